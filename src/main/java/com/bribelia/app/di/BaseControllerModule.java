@@ -1,0 +1,20 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.controller.driversearch.DriverSearchFragment;
+
+import dagger.android.AndroidInjector;
+
+public abstract class BaseControllerModule
+{
+  /**
+   * Dagger subcomponent that injects DriverSearchFragment. Its Builder receives the fragment
+   * instance.
+   */
+  public abstract interface BaseControllerSubcomponent
+    extends AndroidInjector<DriverSearchFragment>
+  {
+    public static abstract class Builder
+      extends AndroidInjector.Builder<DriverSearchFragment>
+    {}
+  }
+}

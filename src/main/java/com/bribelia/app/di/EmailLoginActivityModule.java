@@ -1,0 +1,14 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.controller.activity.EmailLoginActivity;
+
+// Injector definition for EmailLoginActivity.
+public abstract class EmailLoginActivityModule {
+   /**
+    * All behaviour comes from b.a.b_2. The nested builder declares no members of its own.
+    */
+   public interface EmailLoginActivitySubcomponent extends b.a.b_2<EmailLoginActivity> {
+      abstract class EmailLoginActivitySubcomponentBuilder extends b.a.b_2.a_2<EmailLoginActivity> {
+      }
+   }
+}

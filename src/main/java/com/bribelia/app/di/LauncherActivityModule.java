@@ -1,0 +1,14 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.controller.activity.LauncherActivity;
+
+// Injector definition for LauncherActivity.
+public abstract class LauncherActivityModule {
+   /**
+    * All behaviour comes from b.a.b_2. The builder adds no members.
+    */
+   public interface LauncherActivitySubcomponent extends b.a.b_2<LauncherActivity> {
+      abstract class LauncherActivitySubcomponentBuilder extends b.a.b_2.a_2<LauncherActivity> {
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.controller.activity.LegalActivity;
+
+// Injector definition for LegalActivity.
+public abstract class LegalActivityModule {
+   /**
+    * All behaviour comes from b.a.b_2. The builder adds no members.
+    */
+   public interface LegalActivitySubcomponent extends b.a.b_2<LegalActivity> {
+      abstract class LegalActivitySubcomponentBuilder extends b.a.b_2.a_2<LegalActivity> {
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.controller.activity.MainActivity;
+
+// Injector definition for MainActivity.
+public abstract class MainActivityModule {
+   /**
+    * All behaviour comes from b.a.b_2. The builder adds no members.
+    */
+   public interface MainActivitySubcomponent extends b.a.b_2<MainActivity> {
+      abstract class MainActivitySubcomponentBuilder extends b.a.b_2.a_2<MainActivity> {
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.controller.activity.MyBookingActivity;
+
+// Injector definition for MyBookingActivity.
+public abstract class MyBookingActivityModule {
+   /**
+    * All behaviour comes from b.a.b_2. The nested builder declares no members of its own.
+    */
+   public interface MyBookingActivitySubcomponent extends b.a.b_2<MyBookingActivity> {
+      abstract class MyBookingActivitySubcomponentBuilder extends b.a.b_2.a_2<MyBookingActivity> {
+      }
+   }
+}

@@ -1,0 +1,62 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.config.Constants;
+import com.bribelia.app.service.api.ApiService;
+import com.bribelia.app.service.api.MapsApiService;
+import com.bribelia.app.service.api.UserService;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import retrofit2.CallAdapter;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+
+/**
+ * Provides two Retrofit instances, one for the app API and one for maps. Both share one
+ * OkHttpClient and its interceptor, so maps requests also carry the bearer token.
+ */
+public final class NetworkModule {
+   public final ApiService provideApiService(Retrofit appRetrofit) {
+      ApiService service = appRetrofit.create(ApiService.class);
+      return service;
+   }
+
+   /**
+    * This must receive the maps Retrofit. The parameter type alone cannot tell the two Retrofit
+    * instances apart.
+    */
+   public final MapsApiService provideMapsApiService(Retrofit mapsRetrofit) {
+      MapsApiService service = mapsRetrofit.create(MapsApiService.class);
+      return service;
+   }
+
+   public final UserService provideUserService(Retrofit appRetrofit) {
+      UserService service = appRetrofit.create(UserService.class);
+      return service;
+   }
+
+   public final Interceptor provideInterceptor() {
+      return (Interceptor)AuthInterceptor.INSTANCE;
+   }
+
+   public final OkHttpClient provideOkHttpClient() {
+      OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+      // This is the only interceptor, so every request from this client gets the Accept and
+      // Authorization headers.
+      httpClient.a(this.provideInterceptor());
+      OkHttpClient client = httpClient.build();
+      return client;
+   }
+
+   public final Retrofit provideMapsRetrofit(OkHttpClient okHttpClient) {
+      // Uses the same converter and call-adapter factories as the app Retrofit. Only the base URL
+      // differs.
+      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getMAPS_BASE_URL()).client(okHttpClient).addConverterFactory((Converter.Factory)h.b.a.a_2.a()).addCallAdapterFactory((CallAdapter.Factory)h.a.a.g_2.a()).build();
+      return retrofit;
+   }
+
+   public final Retrofit provideAppRetrofit(OkHttpClient okHttpClient) {
+      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getBASE_API_URL()).client(okHttpClient).addConverterFactory((Converter.Factory)h.b.a.a_2.a()).addCallAdapterFactory((CallAdapter.Factory)h.a.a.g_2.a()).build();
+      return retrofit;
+   }
+}

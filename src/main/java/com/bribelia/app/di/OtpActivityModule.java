@@ -1,0 +1,14 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.controller.activity.OTPActivity;
+
+// Injector definition for OTPActivity.
+public abstract class OtpActivityModule {
+   /**
+    * The type argument is OTPActivity, so the class name's casing differs from the target.
+    */
+   public interface OtpActivitySubcomponent extends b.a.b_2<OTPActivity> {
+      abstract class OtpActivitySubcomponentBuilder extends b.a.b_2.a_2<OTPActivity> {
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.controller.activity.PrivacyPolicyActivity;
+
+// Injector definition for PrivacyPolicyActivity.
+public abstract class PrivacyPolicyActivityModule {
+   /**
+    * All behaviour comes from b.a.b_2. The nested builder declares no members of its own.
+    */
+   public interface PrivacyPolicyActivitySubcomponent extends b.a.b_2<PrivacyPolicyActivity> {
+      abstract class PrivacyPolicyActivitySubcomponentBuilder extends b.a.b_2.a_2<PrivacyPolicyActivity> {
+      }
+   }
+}

@@ -1,0 +1,14 @@
+package com.bribelia.app.di;
+
+import com.bribelia.app.controller.base.BaseActivity;
+
+// Injector definition for BaseActivity.
+public abstract class ProfileControllerModule {
+   /**
+    * The type argument is BaseActivity, so this injector targets that base type.
+    */
+   public interface ProfileControllerSubcomponent extends b.a.b_2<BaseActivity> {
+      abstract class ProfileControllerSubcomponentBuilder extends b.a.b_2.a_2<BaseActivity> {
+      }
+   }
+}
