@@ -2,13 +2,13 @@ package com.bribelia.app;
 
 import android.content.Context;
 
-import b.a.a.d_2;
-import b.a.b_2;
+import dagger.android.AndroidInjector;
+import dagger.android.support.DaggerApplication;
 
-import com.google.firebase.c_2;
-import com.bribelia.app.di.component.DaggerAppComponent;
+import com.google.firebase.FirebaseApp;
+import com.bribelia.app.component.AppComponent2;
 
-public final class BaseApplication extends d_2 {
+public final class BaseApplication extends DaggerApplication {
   /**
    * Assigned only in onCreate and null before that.
    */
@@ -20,16 +20,16 @@ public final class BaseApplication extends d_2 {
   }
 
   @Override
-  protected b_2<? extends d_2> a() {
-    b_2<BaseApplication> injector = DaggerAppComponent.builder().create(this);
+  protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
+    AndroidInjector<BaseApplication> injector = AppComponent2.builder().create(this);
     return injector;
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    c_2.a((Context)this);
-    // Set after super.onCreate() and c_2.a, so getInstance() returns null while those run.
+    FirebaseApp.initializeApp((Context)this);
+    // Set after super.onCreate() and FirebaseApp.initializeApp, so getInstance() returns null while those run.
     BaseApplication.instance = this;
   }
 

@@ -9,10 +9,10 @@ import android.view.ViewGroup;
 
 import com.bribelia.app.AppIds;
 import com.bribelia.app.controller.activity.BookingDetailActivity;
-import com.bribelia.app.custom_ui.callback.ActionCallback;
+import com.bribelia.app.custom_ui.listener.ActionCallback;
 import com.bribelia.app.custom_ui.widget.AppTextView;
 import com.bribelia.app.driver.OrderHistory;
-import com.bribelia.app.driver.Pickup;
+import com.bribelia.app.model3.Pickup;
 import com.bribelia.app.config.SessionState;
 import com.bribelia.app.dialog.DialogHelper;
 import com.bribelia.app.ui.extensions.DateTextUtils;
@@ -28,7 +28,7 @@ public final class BookingAdapter extends RecyclerView.Adapter<RecyclerView.View
    private int firstVisibleItem;
    private int totalItemCount;
    /**
-    * Example: with 8 here, a count of 20 fires once n() reaches 12, since 20 <= 12 + 8.
+    * Example: with 8 here, a count of 20 fires once findFirstVisibleItemPosition() reaches 12, since 20 <= 12 + 8.
     */
    private final int visibleThreshold = 8;
    private ArrayList<OrderHistory> bookingData;
@@ -85,16 +85,16 @@ public final class BookingAdapter extends RecyclerView.Adapter<RecyclerView.View
       // With any other layout manager no listener is added and the callback never fires.
       if(recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
          final LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-         recyclerView.a(new RecyclerView.OnScrollListener() {
+         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                super.onScrolled(view, dx, dy);
-               totalItemCount = layoutManager.F();
-               firstVisibleItem = layoutManager.n();
+               totalItemCount = layoutManager.getItemCount();
+               firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                // Nothing guards this, so the callback runs on every onScrolled call while the
                // condition holds.
                if(totalItemCount <= firstVisibleItem + visibleThreshold) {
-                  DialogHelper.Companion.log("End has been reached");
+                  DialogHelper.INSTANCE.logClick("End has been reached");
                   // With a null callback only the log line is written.
                   if(callback != null) {
                      callback.onAction();
@@ -148,7 +148,7 @@ public final class BookingAdapter extends RecyclerView.Adapter<RecyclerView.View
                String createdAt = datePickup.getCreatedAt();
                // The date stays null unless the history, its pickup and createdAt are all present.
                if(createdAt != null) {
-                  date = DateTextUtils.formatDate(createdAt);
+                  date = DateTextUtils.reformatDate(createdAt);
                }
             }
          }

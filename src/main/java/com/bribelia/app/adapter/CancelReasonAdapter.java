@@ -92,11 +92,11 @@ public final class CancelReasonAdapter
         {
           // SessionState is updated before the listener runs, so a listener that reads
           // SessionState already sees this reason.
-          SessionState.INSTANCE.setCancelReason((CancelReason)getReasons().get(e()));
+          SessionState.INSTANCE.setCancelReason((CancelReason)getReasons().get(getAdapterPosition()));
           Function2<Integer, CancelReason, Unit> listener = getOnReasonSelected();
           // The listener is optional. With none set, a tap only updates SessionState.
           if (listener != null) {
-            listener.invoke(e(), getReasons().get(e()));
+            listener.invoke(getAdapterPosition(), getReasons().get(getAdapterPosition()));
           }
         }
       });

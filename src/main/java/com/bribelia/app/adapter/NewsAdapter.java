@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import com.bribelia.app.AppIds;
 import com.bribelia.app.controller.activity.NewsDetailActivity;
-import com.bribelia.app.custom_ui.callback.ActionCallback;
+import com.bribelia.app.custom_ui.listener.ActionCallback;
 import com.bribelia.app.custom_ui.widget.AppTextView;
-import com.bribelia.app.news.model.NewsItem;
+import com.bribelia.app.news.model.News;
 import com.bribelia.app.config.SessionState;
 import com.bribelia.app.dialog.DialogHelper;
 import com.bribelia.app.ui.extensions.DateTextUtils;
@@ -27,10 +27,10 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
    private int firstVisibleItem;
    private int totalItemCount;
    /**
-    * Example: with 8 here, a count of 30 fires once n() reaches 22, since 30 <= 22 + 8.
+    * Example: with 8 here, a count of 30 fires once findFirstVisibleItemPosition() reaches 22, since 30 <= 22 + 8.
     */
    private final int visibleThreshold = 8;
-   private ArrayList<NewsItem> newsData;
+   private ArrayList<News> newsData;
 
    public NewsAdapter() {
       this.newsData = new ArrayList<>();
@@ -50,7 +50,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
    }
 
-   public final void setNewsData(ArrayList<NewsItem> value) {
+   public final void setNewsData(ArrayList<News> value) {
       // Keeps the given list itself, not a copy. It must not be null, since getItemCount calls
       // size() on it.
       this.newsData = value;
@@ -62,16 +62,16 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       // With any other layout manager no listener is added and the callback never fires.
       if(recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
          final LinearLayoutManager layoutManager = (LinearLayoutManager)recyclerView.getLayoutManager();
-         recyclerView.a(new RecyclerView.OnScrollListener() {
+         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView view, int dx, int dy) {
                super.onScrolled(view, dx, dy);
-               totalItemCount = layoutManager.F();
-               firstVisibleItem = layoutManager.n();
+               totalItemCount = layoutManager.getItemCount();
+               firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                // Nothing guards this, so the callback runs on every onScrolled call while the
                // condition holds.
                if(totalItemCount <= firstVisibleItem + visibleThreshold) {
-                  DialogHelper.Companion.log("End has been reached");
+                  DialogHelper.INSTANCE.logClick("End has been reached");
                   // With a null callback only the log line is written.
                   if(callback != null) {
                      callback.onAction();
@@ -110,7 +110,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
       }
    }
 
-   public final ArrayList<NewsItem> getNewsData() {
+   public final ArrayList<News> getNewsData() {
       return this.newsData;
    }
 
@@ -136,7 +136,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
          super(itemView);
       }
 
-      public final void bind(final NewsItem newsItem) {
+      public final void bind(final News newsItem) {
          AppTextView titleView = (AppTextView)this.itemView.findViewById(AppIds.ViewIds.txtTitle);
          String date = null;
          titleView.setText(newsItem != null ? newsItem.getTitle() : null);
@@ -145,7 +145,7 @@ public final class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             String createdAt = newsItem.getCreatedAt();
             // The date stays null unless the item and its createdAt are both present.
             if(createdAt != null) {
-               date = DateTextUtils.formatDate(createdAt);
+               date = DateTextUtils.reformatDate(createdAt);
             }
          }
 

@@ -153,7 +153,7 @@ public final class ServiceAdapter
         @Override
         public final void onClick(View view)
         {
-          ((FoldingCell)itemView.findViewById(AppIds.ViewIds.foldingCell)).a(false);
+          ((FoldingCell)itemView.findViewById(AppIds.ViewIds.foldingCell)).unfold(false);
           // Both buttons toggle the flag instead of setting a fixed value. The flag matches the
           // cell only while fold and unfold presses alternate.
           setExpanded(isExpanded() ^ true);
@@ -164,7 +164,7 @@ public final class ServiceAdapter
         @Override
         public final void onClick(View view)
         {
-          ((FoldingCell)itemView.findViewById(AppIds.ViewIds.foldingCell)).b(false);
+          ((FoldingCell)itemView.findViewById(AppIds.ViewIds.foldingCell)).fold(false);
           setExpanded(isExpanded() ^ true);
         }
       });

@@ -44,7 +44,7 @@ import com.bribelia.app.controller.driversearch.ViewModelInjector;
 import com.bribelia.app.di.AboutUsActivityModule.AboutUsActivitySubcomponent;
 import com.bribelia.app.di.ApiClientFactory;
 import com.bribelia.app.di.ApiServiceFactory;
-import com.bribelia.app.di.BControllerModule.BControllerSubcomponent;
+import com.bribelia.app.di.PickupFragmentModule.PickupFragmentSubcomponent;
 import com.bribelia.app.di.BaseControllerModule.BaseControllerSubcomponent;
 import com.bribelia.app.di.BookingControllerModule.BookingControllerSubcomponent;
 import com.bribelia.app.di.BookingDetailActivityModule.BookingDetailActivitySubcomponent;
@@ -99,11 +99,11 @@ public final class AppComponent2 implements AppComponent {
     private Provider<MainActivitySubcomponent.MainActivitySubcomponentBuilder> mainActivityProvider;
     private Provider<LoginActivitySubcomponent.LoginActivitySubcomponentBuilder> loginActivityProvider;
     private Provider<OtpActivitySubcomponent.OtpActivitySubcomponentBuilder> otpActivityProvider;
-    private Provider<RegisterActivitySubcomponent.RegisterActivitySubcomponentBuilder> registerActivityProvider;
+    private Provider<RegisterActivitySubcomponent.Builder> registerActivityProvider;
     private Provider<MyBookingActivitySubcomponent.MyBookingActivitySubcomponentBuilder> myBookingActivityProvider;
     private Provider<BookingDetailActivitySubcomponent.BookingDetailActivitySubcomponentBuilder> bookingDetailActivityProvider;
     private Provider<LegalActivitySubcomponent.LegalActivitySubcomponentBuilder> legalActivityProvider;
-    private Provider<TermsAndConditionsSubcomponent.TermsAndConditionsSubcomponentBuilder> termsActivityProvider;
+    private Provider<TermsAndConditionsSubcomponent.Builder> termsActivityProvider;
     private Provider<PrivacyPolicyActivitySubcomponent.PrivacyPolicyActivitySubcomponentBuilder> privacyPolicyActivityProvider;
     private Provider<AboutUsActivitySubcomponent.AboutUsActivitySubcomponentBuilder> aboutUsActivityProvider;
     private Provider<NewsActivitySubcomponent.NewsActivitySubcomponentBuilder> newsActivityProvider;
@@ -113,11 +113,11 @@ public final class AppComponent2 implements AppComponent {
     private Provider<CallActivitySubcomponent.CallActivitySubcomponentBuilder> callActivityProvider;
     private Provider<EmailLoginActivitySubcomponent.EmailLoginActivitySubcomponentBuilder> emailLoginActivityProvider;
     private Provider<LauncherActivitySubcomponent.LauncherActivitySubcomponentBuilder> launcherActivityProvider;
-    private Provider<UpdateProfileSubcomponent.UpdateProfileSubcomponentBuilder> updateProfileActivityProvider;
+    private Provider<UpdateProfileSubcomponent.Builder> updateProfileActivityProvider;
     private Provider<ProfileControllerSubcomponent.ProfileControllerSubcomponentBuilder> aboutUsProviders;
     private Provider<BookingControllerSubcomponent.BookingControllerSubcomponentBuilder> controllerAProvider;
-    private Provider<BaseControllerSubcomponent.BaseControllerSubcomponentBuilder> controllerBProvider;
-    private Provider<BControllerSubcomponent.BControllerSubcomponentBuilder> controllerB2Provider;
+    private Provider<BaseControllerSubcomponent.Builder> controllerBProvider;
+    private Provider<PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder> controllerB2Provider;
     private NetworkModule applicationModule;
     private ApiClientFactory appContext;
     private Provider<Retrofit> serviceProvider1;
@@ -173,9 +173,9 @@ public final class AppComponent2 implements AppComponent {
                     }
                 };
         this.registerActivityProvider =
-                new Provider<RegisterActivitySubcomponent.RegisterActivitySubcomponentBuilder>() {
+                new Provider<RegisterActivitySubcomponent.Builder>() {
                     @Override
-                    public RegisterActivitySubcomponent.RegisterActivitySubcomponentBuilder get() {
+                    public RegisterActivitySubcomponent.Builder get() {
                         return new RegisterInjectorFactory();
                     }
                 };
@@ -201,9 +201,9 @@ public final class AppComponent2 implements AppComponent {
                     }
                 };
         this.termsActivityProvider =
-                new Provider<TermsAndConditionsSubcomponent.TermsAndConditionsSubcomponentBuilder>() {
+                new Provider<TermsAndConditionsSubcomponent.Builder>() {
                     @Override
-                    public TermsAndConditionsSubcomponent.TermsAndConditionsSubcomponentBuilder get() {
+                    public TermsAndConditionsSubcomponent.Builder get() {
                         return new TermsInjectorFactory();
                     }
                 };
@@ -271,9 +271,9 @@ public final class AppComponent2 implements AppComponent {
                     }
                 };
         this.updateProfileActivityProvider =
-                new Provider<UpdateProfileSubcomponent.UpdateProfileSubcomponentBuilder>() {
+                new Provider<UpdateProfileSubcomponent.Builder>() {
                     @Override
-                    public UpdateProfileSubcomponent.UpdateProfileSubcomponentBuilder get() {
+                    public UpdateProfileSubcomponent.Builder get() {
                         return new UpdateProfileInjectorFactory();
                     }
                 };
@@ -285,16 +285,16 @@ public final class AppComponent2 implements AppComponent {
                     }
                 };
         this.controllerBProvider =
-                new Provider<BaseControllerSubcomponent.BaseControllerSubcomponentBuilder>() {
+                new Provider<BaseControllerSubcomponent.Builder>() {
                     @Override
-                    public BaseControllerSubcomponent.BaseControllerSubcomponentBuilder get() {
+                    public BaseControllerSubcomponent.Builder get() {
                         return new ControllerBbInjectorFactory();
                     }
                 };
         this.controllerB2Provider =
-                new Provider<BControllerSubcomponent.BControllerSubcomponentBuilder>() {
+                new Provider<PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder>() {
                     @Override
-                    public BControllerSubcomponent.BControllerSubcomponentBuilder get() {
+                    public PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder get() {
                         return new ControllerBInjectorFactory();
                     }
                 };
@@ -673,7 +673,7 @@ public final class AppComponent2 implements AppComponent {
         }
     }
 
-    private final class RegisterInjectorFactory extends RegisterActivitySubcomponent.RegisterActivitySubcomponentBuilder {
+    private final class RegisterInjectorFactory extends RegisterActivitySubcomponent.Builder {
         private RegisterActivity activity;
 
         @Override
@@ -838,7 +838,7 @@ public final class AppComponent2 implements AppComponent {
         }
     }
 
-    private final class TermsInjectorFactory extends TermsAndConditionsSubcomponent.TermsAndConditionsSubcomponentBuilder {
+    private final class TermsInjectorFactory extends TermsAndConditionsSubcomponent.Builder {
         private TermsAndConditionsActivity activity;
 
         @Override
@@ -1251,7 +1251,7 @@ public final class AppComponent2 implements AppComponent {
         }
     }
 
-    private final class UpdateProfileInjectorFactory extends UpdateProfileSubcomponent.UpdateProfileSubcomponentBuilder {
+    private final class UpdateProfileInjectorFactory extends UpdateProfileSubcomponent.Builder {
         private UpdateProfileActivity activity;
 
         @Override
@@ -1339,9 +1339,9 @@ public final class AppComponent2 implements AppComponent {
     /**
      * Declared ahead of its builder, ControllerBInjectorFactory. It serves the PickupFragment key.
      */
-    private final class BControllerSubcomponentImpl implements BControllerSubcomponent {
+    private final class PickupFragmentSubcomponentImpl implements PickupFragmentSubcomponent {
         @SuppressWarnings("unused")
-        private BControllerSubcomponentImpl(ControllerBInjectorFactory builder) {
+        private PickupFragmentSubcomponentImpl(ControllerBInjectorFactory builder) {
         }
 
         /**
@@ -1365,7 +1365,7 @@ public final class AppComponent2 implements AppComponent {
      * Serves the DriverSearchFragment key in supportFragmentInjectorMap.
      */
     private final class ControllerBbInjectorFactory
-            extends BaseControllerSubcomponent.BaseControllerSubcomponentBuilder {
+            extends BaseControllerSubcomponent.Builder {
         private DriverSearchFragment fragment;
 
         @Override
@@ -1413,15 +1413,15 @@ public final class AppComponent2 implements AppComponent {
     /**
      * Serves the PickupFragment key in supportFragmentInjectorMap.
      */
-    private final class ControllerBInjectorFactory extends BControllerSubcomponent.BControllerSubcomponentBuilder {
+    private final class ControllerBInjectorFactory extends PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder {
         private PickupFragment fragment;
 
         @Override
-        public BControllerSubcomponent build() {
+        public PickupFragmentSubcomponent build() {
             if (fragment == null) {
                 throw new IllegalStateException(PickupFragment.class.getCanonicalName() + " must be set");
             }
-            return new BControllerSubcomponentImpl(this);
+            return new PickupFragmentSubcomponentImpl(this);
         }
 
         @Override

@@ -12,7 +12,7 @@ import com.bribelia.app.model3.Session
 import com.bribelia.app.model2.Order
 import com.bribelia.app.cancel.CancelReason
 import com.bribelia.app.driver.OrderHistory
-import com.bribelia.app.news.model.NewsItem
+import com.bribelia.app.news.model.News as NewsItem
 import com.bribelia.app.ui.extensions.logException
 
 object SessionState {
@@ -22,9 +22,9 @@ object SessionState {
      */
     class SessionDetailListener(private val completion: ((Boolean, Any?) -> Unit)?) : ValueEventListener {
         override fun onDataChange(snapshot: DataSnapshot) {
-            // A snapshot for which a() returns null is ignored, so completion is never called in
+            // A snapshot whose value is null is ignored, so completion is never called in
             // that case.
-            snapshot.a()?.let {
+            snapshot.value?.let {
                 try {
                     currentSession = snapshot.getValue(Session::class.java)
                     completion?.let { it(true, null) }
@@ -103,7 +103,7 @@ object SessionState {
             // An empty id returns without registering a listener, so completion is never called.
             if (!TextUtils.isEmpty(sessionId)) {
                 SessionDetailListener(completion).run {
-                    Constants.FirebaseRefs.SESSIONS_REF.a(sessionId).b(this)
+                    Constants.FirebaseRefs.SESSIONS_REF.child(sessionId).addListenerForSingleValueEvent(this)
                 }
             }
         } catch (ex: Exception) {

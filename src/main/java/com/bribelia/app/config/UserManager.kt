@@ -19,7 +19,7 @@ import com.bribelia.app.service.api.UserService
 import com.bribelia.app.ui.extensions.DateTextUtils
 import com.bribelia.app.ui.extensions.FormatUtils
 import com.bribelia.app.ui.extensions.startActivityOf
-import com.bribelia.app.ui.extensions.toRequestBody
+import com.bribelia.app.ui.extensions.RequestBodyUtils
 import com.pickup.app.passenger.R
 import com.quickblox.auth.QBAuth
 import com.quickblox.auth.session.QBSession
@@ -231,7 +231,7 @@ object UserManager {
         try{
 
 
-            userService.updateUser(name?.toRequestBody(),email?.toRequestBody(),phone?.toRequestBody(),gender?.toRequestBody(),qbid?.toRequestBody(),firebaseToken?.toRequestBody(),null).enqueue(object : Callback<OrderResponse> {
+            userService.updateUser(name?.let(RequestBodyUtils::toFormBody),email?.let(RequestBodyUtils::toFormBody),phone?.let(RequestBodyUtils::toFormBody),gender?.let(RequestBodyUtils::toFormBody),qbid?.let(RequestBodyUtils::toFormBody),firebaseToken?.let(RequestBodyUtils::toFormBody),null).enqueue(object : Callback<OrderResponse> {
 
                 override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
                     t.printStackTrace()
@@ -260,7 +260,7 @@ object UserManager {
         try{
 
 
-            userService.updateUser(null,null,null,null,qbid?.toRequestBody(),null,null).enqueue(object : Callback<OrderResponse> {
+            userService.updateUser(null,null,null,null,qbid?.let(RequestBodyUtils::toFormBody),null,null).enqueue(object : Callback<OrderResponse> {
 
                 override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
                     t.printStackTrace()

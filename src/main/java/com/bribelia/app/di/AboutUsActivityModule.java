@@ -7,8 +7,8 @@ public abstract class AboutUsActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The builder adds no members.
     */
-   public interface AboutUsActivitySubcomponent extends b.a.b_2<AboutUsActivity> {
-      abstract class AboutUsActivitySubcomponentBuilder extends b.a.b_2.a_2<AboutUsActivity> {
+   public interface AboutUsActivitySubcomponent extends dagger.android.AndroidInjector<AboutUsActivity> {
+      abstract class AboutUsActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<AboutUsActivity> {
       }
    }
 }

@@ -1,7 +1,7 @@
 package com.bribelia.app.di;
 
 // Factory for the HTTP client built by NetworkModule.provideOkHttpClient.
-public final class ApiClientFactory implements b.b.c_2<f.x> {
+public final class ApiClientFactory implements dagger.internal.Factory<okhttp3.OkHttpClient> {
    /**
     * The module is the only dependency, so the client is built from no inputs.
     */
@@ -14,7 +14,7 @@ public final class ApiClientFactory implements b.b.c_2<f.x> {
    /**
     * Gives the same result as providePlain, since both end in provideOkHttpClient.
     */
-   public static f.x provide(NetworkModule module) {
+   public static okhttp3.OkHttpClient provide(NetworkModule module) {
       return providePlain(module);
    }
 
@@ -22,19 +22,19 @@ public final class ApiClientFactory implements b.b.c_2<f.x> {
       return new ApiClientFactory(module);
    }
 
-   public static f.x providePlain(NetworkModule module) {
-      return b.b.f_2.a(module.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
+   public static okhttp3.OkHttpClient providePlain(NetworkModule module) {
+      return dagger.internal.Preconditions.checkNotNull(module.provideOkHttpClient(), "Cannot return null from a non-@Nullable @Provides method");
    }
 
    /**
     * Not cached. Each call builds through the module again.
     */
-   public f.x provideInstance() {
+   public okhttp3.OkHttpClient provideInstance() {
       return provide(this.module);
    }
 
    @Override
-   public Object b() {
+   public okhttp3.OkHttpClient get() {
       return provideInstance();
    }
 }

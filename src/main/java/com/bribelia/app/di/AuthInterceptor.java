@@ -16,8 +16,8 @@ final class AuthInterceptor implements Interceptor {
    public final Response intercept(Interceptor.Chain chain) throws IOException {
       // Builds on a copy of the request, leaving the original unchanged. The token is read on
       // every call, so a new login applies to the next request.
-      Request.Builder builder = chain.request().newBuilder().b("Accept", "application/json");
+      Request.Builder builder = chain.request().newBuilder().header("Accept", "application/json");
       String authorization = "Bearer " + UserManager.INSTANCE.getAuthToken();
-      return chain.proceed(builder.b("Authorization", authorization == null ? "" : authorization).build());
+      return chain.proceed(builder.header("Authorization", authorization == null ? "" : authorization).build());
    }
 }

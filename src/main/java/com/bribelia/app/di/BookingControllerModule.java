@@ -7,8 +7,8 @@ public abstract class BookingControllerModule {
    /**
     * The type argument is BaseFragment, so this injector targets that base type.
     */
-   public interface BookingControllerSubcomponent extends b.a.b_2<BaseFragment> {
-      abstract class BookingControllerSubcomponentBuilder extends b.a.b_2.a_2<BaseFragment> {
+   public interface BookingControllerSubcomponent extends dagger.android.AndroidInjector<BaseFragment> {
+      abstract class BookingControllerSubcomponentBuilder extends dagger.android.AndroidInjector.Builder<BaseFragment> {
       }
    }
 }

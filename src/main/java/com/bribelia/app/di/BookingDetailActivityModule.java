@@ -7,8 +7,8 @@ public abstract class BookingDetailActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The nested builder declares no members of its own.
     */
-   public interface BookingDetailActivitySubcomponent extends b.a.b_2<BookingDetailActivity> {
-      abstract class BookingDetailActivitySubcomponentBuilder extends b.a.b_2.a_2<BookingDetailActivity> {
+   public interface BookingDetailActivitySubcomponent extends dagger.android.AndroidInjector<BookingDetailActivity> {
+      abstract class BookingDetailActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<BookingDetailActivity> {
       }
    }
 }

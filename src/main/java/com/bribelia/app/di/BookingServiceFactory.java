@@ -3,30 +3,30 @@ package com.bribelia.app.di;
 import com.bribelia.app.service.api.MapsApiService;
 
 // Factory for the MapsApiService built by NetworkModule.provideMapsApiService.
-public final class BookingServiceFactory implements b.b.c_2<MapsApiService> {
+public final class BookingServiceFactory implements dagger.internal.Factory<MapsApiService> {
    private NetworkModule module;
-   private javax.a.a_2<h.m> provider;
+   private javax.inject.Provider<retrofit2.Retrofit> provider;
 
    /**
-    * This static form lets a caller that already holds an h.m skip the provider.
+    * This static form lets a caller that already holds an retrofit2.Retrofit skip the provider.
     */
-   public static MapsApiService provide(NetworkModule module, h.m retrofit) {
-      return b.b.f_2.a(module.provideMapsApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
+   public static MapsApiService provide(NetworkModule module, retrofit2.Retrofit retrofit) {
+      return dagger.internal.Preconditions.checkNotNull(module.provideMapsApiService(retrofit), "Cannot return null from a non-@Nullable @Provides method");
    }
 
-   public static MapsApiService provide(NetworkModule module, javax.a.a_2<h.m> provider) {
-      return provide(module, provider.b());
+   public static MapsApiService provide(NetworkModule module, javax.inject.Provider<retrofit2.Retrofit> provider) {
+      return provide(module, provider.get());
    }
 
    /**
-    * Each call reads provider.b() again and rebuilds through the module. Nothing is cached.
+    * Each call reads provider.get() again and rebuilds through the module. Nothing is cached.
     */
    public MapsApiService provideInstance() {
       return provide(this.module, this.provider);
    }
 
    @Override
-   public Object b() {
+   public MapsApiService get() {
       return provideInstance();
    }
 }

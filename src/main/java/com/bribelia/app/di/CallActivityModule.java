@@ -7,8 +7,8 @@ public abstract class CallActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The builder adds no members.
     */
-   public interface CallActivitySubcomponent extends b.a.b_2<CallActivity> {
-      abstract class CallActivitySubcomponentBuilder extends b.a.b_2.a_2<CallActivity> {
+   public interface CallActivitySubcomponent extends dagger.android.AndroidInjector<CallActivity> {
+      abstract class CallActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<CallActivity> {
       }
    }
 }

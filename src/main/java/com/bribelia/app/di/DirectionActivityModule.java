@@ -7,8 +7,8 @@ public abstract class DirectionActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The nested builder declares no members of its own.
     */
-   public interface DirectionActivitySubcomponent extends b.a.b_2<DirectionActivity> {
-      abstract class DirectionActivitySubcomponentBuilder extends b.a.b_2.a_2<DirectionActivity> {
+   public interface DirectionActivitySubcomponent extends dagger.android.AndroidInjector<DirectionActivity> {
+      abstract class DirectionActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<DirectionActivity> {
       }
    }
 }

@@ -7,8 +7,8 @@ public abstract class EmailLoginActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The nested builder declares no members of its own.
     */
-   public interface EmailLoginActivitySubcomponent extends b.a.b_2<EmailLoginActivity> {
-      abstract class EmailLoginActivitySubcomponentBuilder extends b.a.b_2.a_2<EmailLoginActivity> {
+   public interface EmailLoginActivitySubcomponent extends dagger.android.AndroidInjector<EmailLoginActivity> {
+      abstract class EmailLoginActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<EmailLoginActivity> {
       }
    }
 }

@@ -37,10 +37,22 @@ public class GlideRequest<TranscodeType>
       options = new GlideRequestOptions().apply(requestOptions);
     }
     // The result is written back to requestOptions so later chained calls build on this change.
-    requestOptions = options.g();
+    requestOptions = options.centerCrop();
     return this;
   }
   
+  public GlideRequest<TranscodeType> fitCenter()
+  {
+    GlideRequestOptions options;
+    if ((getMutableOptions() instanceof GlideRequestOptions)) {
+      options = (GlideRequestOptions)getMutableOptions();
+    } else {
+      options = new GlideRequestOptions().apply(requestOptions);
+    }
+    requestOptions = options.fitCenter();
+    return this;
+  }
+
   @Override
   public GlideRequest<TranscodeType> clone()
   {
@@ -68,7 +80,7 @@ public class GlideRequest<TranscodeType>
       options = new GlideRequestOptions().apply(requestOptions);
     }
     // Same reuse-or-copy pattern as centerCrop, so earlier options are kept.
-    requestOptions = options.a(resourceId);
+    requestOptions = options.placeholder(resourceId);
     return this;
   }
 }

@@ -35,9 +35,9 @@ public final class GlideRequestOptions
   }
   
   @Override
-  public final GlideRequestOptions a(int value)
+  public final GlideRequestOptions placeholder(int value)
   {
-    return (GlideRequestOptions)super.a(value);
+    return (GlideRequestOptions)super.placeholder(value);
   }
   
   @Override
@@ -59,9 +59,9 @@ public final class GlideRequestOptions
   }
   
   @Override
-  public final GlideRequestOptions a(Transformation<Bitmap> transformation)
+  public final GlideRequestOptions transform(Transformation<Bitmap> transformation)
   {
-    return (GlideRequestOptions)super.a(transformation);
+    return (GlideRequestOptions)super.transform(transformation);
   }
   
   @Override
@@ -79,9 +79,9 @@ public final class GlideRequestOptions
   }
   
   @Override
-  public final GlideRequestOptions a(boolean flag)
+  public final GlideRequestOptions skipMemoryCache(boolean flag)
   {
-    return (GlideRequestOptions)super.a(flag);
+    return (GlideRequestOptions)super.skipMemoryCache(flag);
   }
   
   @Override
@@ -103,44 +103,44 @@ public final class GlideRequestOptions
   }
   
   @Override
-  public final GlideRequestOptions b(boolean flag)
+  public final GlideRequestOptions onlyRetrieveFromCache(boolean flag)
   {
-    return (GlideRequestOptions)super.b(flag);
+    return (GlideRequestOptions)super.onlyRetrieveFromCache(flag);
   }
   
   @Override
-  public final GlideRequestOptions d()
+  public final GlideRequestOptions dontTransform()
   {
-    return (GlideRequestOptions)super.d();
+    return (GlideRequestOptions)super.dontTransform();
   }
   
   @Override
-  public final GlideRequestOptions e()
+  public final GlideRequestOptions dontAnimate()
   {
-    return (GlideRequestOptions)super.e();
+    return (GlideRequestOptions)super.dontAnimate();
   }
   
   @Override
-  public final GlideRequestOptions f()
+  public final GlideRequestOptions fitCenter()
   {
-    return (GlideRequestOptions)super.f();
+    return (GlideRequestOptions)super.fitCenter();
   }
   
   @Override
-  public final GlideRequestOptions g()
+  public final GlideRequestOptions centerCrop()
   {
-    return (GlideRequestOptions)super.g();
+    return (GlideRequestOptions)super.centerCrop();
   }
   
   @Override
-  public final GlideRequestOptions h()
+  public final GlideRequestOptions centerInside()
   {
-    return (GlideRequestOptions)super.h();
+    return (GlideRequestOptions)super.centerInside();
   }
   
   @Override
-  public final GlideRequestOptions i()
+  public final GlideRequestOptions circleCrop()
   {
-    return (GlideRequestOptions)super.i();
+    return (GlideRequestOptions)super.circleCrop();
   }
 }

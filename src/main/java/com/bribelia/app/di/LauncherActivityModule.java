@@ -7,8 +7,8 @@ public abstract class LauncherActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The builder adds no members.
     */
-   public interface LauncherActivitySubcomponent extends b.a.b_2<LauncherActivity> {
-      abstract class LauncherActivitySubcomponentBuilder extends b.a.b_2.a_2<LauncherActivity> {
+   public interface LauncherActivitySubcomponent extends dagger.android.AndroidInjector<LauncherActivity> {
+      abstract class LauncherActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<LauncherActivity> {
       }
    }
 }

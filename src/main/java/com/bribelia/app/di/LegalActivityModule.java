@@ -7,8 +7,8 @@ public abstract class LegalActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The builder adds no members.
     */
-   public interface LegalActivitySubcomponent extends b.a.b_2<LegalActivity> {
-      abstract class LegalActivitySubcomponentBuilder extends b.a.b_2.a_2<LegalActivity> {
+   public interface LegalActivitySubcomponent extends dagger.android.AndroidInjector<LegalActivity> {
+      abstract class LegalActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<LegalActivity> {
       }
    }
 }

@@ -7,8 +7,8 @@ public abstract class LoginActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The builder adds no members.
     */
-   public interface LoginActivitySubcomponent extends b.a.b_2<LoginActivity> {
-      abstract class LoginActivitySubcomponentBuilder extends b.a.b_2.a_2<LoginActivity> {
+   public interface LoginActivitySubcomponent extends dagger.android.AndroidInjector<LoginActivity> {
+      abstract class LoginActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<LoginActivity> {
       }
    }
 }

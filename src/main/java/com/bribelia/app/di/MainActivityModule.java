@@ -7,8 +7,8 @@ public abstract class MainActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The builder adds no members.
     */
-   public interface MainActivitySubcomponent extends b.a.b_2<MainActivity> {
-      abstract class MainActivitySubcomponentBuilder extends b.a.b_2.a_2<MainActivity> {
+   public interface MainActivitySubcomponent extends dagger.android.AndroidInjector<MainActivity> {
+      abstract class MainActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<MainActivity> {
       }
    }
 }

@@ -7,8 +7,8 @@ public abstract class MyBookingActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The nested builder declares no members of its own.
     */
-   public interface MyBookingActivitySubcomponent extends b.a.b_2<MyBookingActivity> {
-      abstract class MyBookingActivitySubcomponentBuilder extends b.a.b_2.a_2<MyBookingActivity> {
+   public interface MyBookingActivitySubcomponent extends dagger.android.AndroidInjector<MyBookingActivity> {
+      abstract class MyBookingActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<MyBookingActivity> {
       }
    }
 }

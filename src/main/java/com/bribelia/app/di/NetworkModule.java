@@ -43,7 +43,7 @@ public final class NetworkModule {
       OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
       // This is the only interceptor, so every request from this client gets the Accept and
       // Authorization headers.
-      httpClient.a(this.provideInterceptor());
+      httpClient.addInterceptor(this.provideInterceptor());
       OkHttpClient client = httpClient.build();
       return client;
    }
@@ -51,12 +51,12 @@ public final class NetworkModule {
    public final Retrofit provideMapsRetrofit(OkHttpClient okHttpClient) {
       // Uses the same converter and call-adapter factories as the app Retrofit. Only the base URL
       // differs.
-      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getMAPS_BASE_URL()).client(okHttpClient).addConverterFactory((Converter.Factory)h.b.a.a_2.a()).addCallAdapterFactory((CallAdapter.Factory)h.a.a.g_2.a()).build();
+      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getMAPS_BASE_URL()).client(okHttpClient).addConverterFactory((Converter.Factory)retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((CallAdapter.Factory)retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
       return retrofit;
    }
 
    public final Retrofit provideAppRetrofit(OkHttpClient okHttpClient) {
-      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getBASE_API_URL()).client(okHttpClient).addConverterFactory((Converter.Factory)h.b.a.a_2.a()).addCallAdapterFactory((CallAdapter.Factory)h.a.a.g_2.a()).build();
+      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getBASE_API_URL()).client(okHttpClient).addConverterFactory((Converter.Factory)retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((CallAdapter.Factory)retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
       return retrofit;
    }
 }

@@ -7,8 +7,8 @@ public abstract class NewsActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The builder adds no members.
     */
-   public interface NewsActivitySubcomponent extends b.a.b_2<NewsActivity> {
-      abstract class NewsActivitySubcomponentBuilder extends b.a.b_2.a_2<NewsActivity> {
+   public interface NewsActivitySubcomponent extends dagger.android.AndroidInjector<NewsActivity> {
+      abstract class NewsActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<NewsActivity> {
       }
    }
 }

@@ -7,8 +7,8 @@ public abstract class NewsDetailActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The nested builder declares no members of its own.
     */
-   public interface NewsDetailActivitySubcomponent extends b.a.b_2<NewsDetailActivity> {
-      abstract class NewsDetailActivitySubcomponentBuilder extends b.a.b_2.a_2<NewsDetailActivity> {
+   public interface NewsDetailActivitySubcomponent extends dagger.android.AndroidInjector<NewsDetailActivity> {
+      abstract class NewsDetailActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<NewsDetailActivity> {
       }
    }
 }

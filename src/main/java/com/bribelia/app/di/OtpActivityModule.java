@@ -7,8 +7,8 @@ public abstract class OtpActivityModule {
    /**
     * The type argument is OTPActivity, so the class name's casing differs from the target.
     */
-   public interface OtpActivitySubcomponent extends b.a.b_2<OTPActivity> {
-      abstract class OtpActivitySubcomponentBuilder extends b.a.b_2.a_2<OTPActivity> {
+   public interface OtpActivitySubcomponent extends dagger.android.AndroidInjector<OTPActivity> {
+      abstract class OtpActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<OTPActivity> {
       }
    }
 }

@@ -7,8 +7,8 @@ public abstract class PickupActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The builder adds no members.
     */
-   public interface PickupActivitySubcomponent extends b.a.b_2<PickupActivity> {
-      abstract class PickupActivitySubcomponentBuilder extends b.a.b_2.a_2<PickupActivity> {
+   public interface PickupActivitySubcomponent extends dagger.android.AndroidInjector<PickupActivity> {
+      abstract class PickupActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<PickupActivity> {
       }
    }
 }

@@ -7,8 +7,8 @@ public abstract class PickupFragmentModule {
    /**
     * The target is PickupFragment, which lives in the driversearch package, not in activity.
     */
-   public interface PickupFragmentSubcomponent extends b.a.b_2<PickupFragment> {
-      abstract class PickupFragmentSubcomponentBuilder extends b.a.b_2.a_2<PickupFragment> {
+   public interface PickupFragmentSubcomponent extends dagger.android.AndroidInjector<PickupFragment> {
+      abstract class PickupFragmentSubcomponentBuilder extends dagger.android.AndroidInjector.Builder<PickupFragment> {
       }
    }
 }

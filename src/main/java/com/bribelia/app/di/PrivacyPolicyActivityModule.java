@@ -7,8 +7,8 @@ public abstract class PrivacyPolicyActivityModule {
    /**
     * All behaviour comes from b.a.b_2. The nested builder declares no members of its own.
     */
-   public interface PrivacyPolicyActivitySubcomponent extends b.a.b_2<PrivacyPolicyActivity> {
-      abstract class PrivacyPolicyActivitySubcomponentBuilder extends b.a.b_2.a_2<PrivacyPolicyActivity> {
+   public interface PrivacyPolicyActivitySubcomponent extends dagger.android.AndroidInjector<PrivacyPolicyActivity> {
+      abstract class PrivacyPolicyActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<PrivacyPolicyActivity> {
       }
    }
 }

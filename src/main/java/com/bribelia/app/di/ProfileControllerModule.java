@@ -7,8 +7,8 @@ public abstract class ProfileControllerModule {
    /**
     * The type argument is BaseActivity, so this injector targets that base type.
     */
-   public interface ProfileControllerSubcomponent extends b.a.b_2<BaseActivity> {
-      abstract class ProfileControllerSubcomponentBuilder extends b.a.b_2.a_2<BaseActivity> {
+   public interface ProfileControllerSubcomponent extends dagger.android.AndroidInjector<BaseActivity> {
+      abstract class ProfileControllerSubcomponentBuilder extends dagger.android.AndroidInjector.Builder<BaseActivity> {
       }
    }
 }

@@ -1,14 +1,14 @@
 package com.bribelia.app.di;
 
 // Factory for the Retrofit instance built by NetworkModule.provideAppRetrofit.
-public final class SessionServiceFactory implements b.b.c_2<h.m> {
+public final class SessionServiceFactory implements dagger.internal.Factory<retrofit2.Retrofit> {
    private final NetworkModule module;
-   private final javax.a.a_2<f.x> provider;
+   private final javax.inject.Provider<okhttp3.OkHttpClient> provider;
 
    /**
-    * Only stores both arguments. provider.b() is not called until provideInstance runs.
+    * Only stores both arguments. provider.get() is not called until provideInstance runs.
     */
-   public SessionServiceFactory(NetworkModule module, javax.a.a_2<f.x> provider) {
+   public SessionServiceFactory(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
       this.module = module;
       this.provider = provider;
    }
@@ -17,27 +17,27 @@ public final class SessionServiceFactory implements b.b.c_2<h.m> {
     * Builds the same type as PrimaryServiceFactory. The two differ only in calling
     * provideAppRetrofit rather than provideMapsRetrofit.
     */
-   public static h.m provide(NetworkModule module, f.x client) {
-      return b.b.f_2.a(module.provideAppRetrofit(client), "Cannot return null from a non-@Nullable @Provides method");
+   public static retrofit2.Retrofit provide(NetworkModule module, okhttp3.OkHttpClient client) {
+      return dagger.internal.Preconditions.checkNotNull(module.provideAppRetrofit(client), "Cannot return null from a non-@Nullable @Provides method");
    }
 
-   public static h.m provide(NetworkModule module, javax.a.a_2<f.x> provider) {
-      return provide(module, provider.b());
+   public static retrofit2.Retrofit provide(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
+      return provide(module, provider.get());
    }
 
-   public static SessionServiceFactory create(NetworkModule module, javax.a.a_2<f.x> provider) {
+   public static SessionServiceFactory create(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
       return new SessionServiceFactory(module, provider);
    }
 
    /**
     * Nothing is cached here. Every call asks the provider again and rebuilds through the module.
     */
-   public h.m provideInstance() {
+   public retrofit2.Retrofit provideInstance() {
       return provide(this.module, this.provider);
    }
 
    @Override
-   public Object b() {
+   public retrofit2.Retrofit get() {
       return provideInstance();
    }
 }

@@ -33,9 +33,9 @@ import com.bribelia.app.custom_ui.widget.AppTextView
 import com.bribelia.app.response.ResponseCallback
 import com.bribelia.app.cancel.CancelReason
 import com.bribelia.app.config.SessionState
-import com.bribelia.app.dialog.extensions.bounceAnimate
-import com.bribelia.app.dialog.extensions.logError
-import com.bribelia.app.dialog.extensions.logException
+import com.bribelia.app.ui.extensions.bounceAnimate
+import com.bribelia.app.ui.extensions.logError
+import com.bribelia.app.ui.extensions.logException
 import com.pickup.app.passenger.R
 
 /**
@@ -141,7 +141,7 @@ object DialogHelper {
             }
             dialog.show()
             val dialogWrapper = dialog.findViewById<View>(R.id.lytDialogWrapper)
-            bounceAnimate(dialogWrapper)
+            dialogWrapper.bounceAnimate()
             dialog.window!!.attributes = lp
         } catch (ex: Exception) {
 
@@ -196,7 +196,7 @@ object DialogHelper {
             }
             dialog.show()
             val dialogWrapper = dialog.findViewById<View>(R.id.lytDialogWrapper)
-            bounceAnimate(dialogWrapper)
+            dialogWrapper.bounceAnimate()
 
             dialog.window!!.setAttributes(lp)
 
@@ -305,7 +305,7 @@ object DialogHelper {
             }
             dialog.show()
             val dialogWrapper = dialog.findViewById<View>(R.id.lytDialogWrapper)
-            bounceAnimate(dialogWrapper)
+            dialogWrapper.bounceAnimate()
             dialog.window!!.attributes = lp
         } catch (ex: Exception) {
 
@@ -331,7 +331,7 @@ object DialogHelper {
             dialog.show()
 
             val dialogWrapper = dialog.findViewById<View>(R.id.lytDialogWrapper)
-            bounceAnimate(dialogWrapper)
+            dialogWrapper.bounceAnimate()
 
 
             // An empty OK or cancel label hides that button instead of showing the layout's

@@ -20,7 +20,7 @@ public final class FilePartFactory {
         if (file == null) {
             return null;
         }
-        RequestBody fileRequestBody = RequestBody.create(MediaType.b("image/*"), file);
+        RequestBody fileRequestBody = RequestBody.create(MediaType.parse("image/*"), file);
         return MultipartBody.Part.createFormData("photo", file.getName(), fileRequestBody);
     }
 

@@ -2,7 +2,11 @@ package com.bribelia.app.driver
 
 import com.google.gson.annotations.SerializedName
 import com.bribelia.app.model2.Promo
-import com.bribelia.app.model2.Service2
+import com.bribelia.app.model.servicetype.ServiceType
+import com.bribelia.app.model3.Pickup
+import com.bribelia.app.model3.Driver
+import com.bribelia.app.model3.DropoffsItem
+import com.bribelia.app.model3.Passenger
 
 data class OrderHistory(
 
@@ -55,7 +59,7 @@ data class OrderHistory(
 	val apPrice: Int? = null,
 
 	@field:SerializedName("service")
-	val service: Service2? = null,
+	val service: ServiceType? = null,
 
 	@field:SerializedName("service_id")
 	val serviceId: Int? = null,

@@ -1,12 +1,12 @@
 package com.bribelia.app.driver2;
 
-import com.google.firebase.a.g_2;
-import com.google.firebase.a.j;
+import com.google.firebase.database.IgnoreExtraProperties;
+import com.google.firebase.database.PropertyName;
 
 /**
  * Every field is boxed and may be null. key and duration are only set through their setters.
  */
-@g_2
+@IgnoreExtraProperties
 public final class DriverFirebase {
     private Double distance;
     private Double latitude;
@@ -78,22 +78,22 @@ public final class DriverFirebase {
         this.id = id;
     }
 
-    @j(a="service_id")
+    @PropertyName("service_id")
     public final Integer getServiceId() {
         return serviceId;
     }
 
-    @j(a="service_id")
+    @PropertyName("service_id")
     public final void setServiceId(Integer serviceId) {
         this.serviceId = serviceId;
     }
 
-    @j(a="driver_status")
+    @PropertyName("driver_status")
     public final Integer getDriverStatus() {
         return driverStatus;
     }
 
-    @j(a="driver_status")
+    @PropertyName("driver_status")
     public final void setDriverStatus(Integer driverStatus) {
         this.driverStatus = driverStatus;
     }

@@ -1,6 +1,6 @@
 package com.bribelia.app.model;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A mutable holder with no checks. Every setter takes null, and every String getter can return
@@ -8,9 +8,7 @@ import com.google.a.a.c_2;
  */
 public final class UserData {
    private String authToken;
-   @c_2(
-      a = "firebase_token"
-   )
+   @SerializedName("firebase_token")
    private String firebaseToken;
    private String gender;
    private int id;

@@ -1,6 +1,6 @@
 package com.bribelia.app.model2;
 
-import com.google.firebase.a.j;
+import com.google.firebase.database.PropertyName;
 
 import kotlin.text.StringsKt;
 
@@ -34,22 +34,22 @@ public final class Location2 {
         this.address = address;
     }
 
-    @j(a = "latlng")
+    @PropertyName("latlng")
     public final String getLatlon() {
         return latlon;
     }
 
-    @j(a = "latlng")
+    @PropertyName("latlng")
     public final void setLatlon(String latlon) {
         this.latlon = latlon;
     }
 
-    @j(a = "location_name")
+    @PropertyName("location_name")
     public final String getLocationName() {
         return locationName;
     }
 
-    @j(a = "location_name")
+    @PropertyName("location_name")
     public final void setLocationName(String locationName) {
         this.locationName = locationName;
     }

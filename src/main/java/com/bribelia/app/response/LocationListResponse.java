@@ -1,16 +1,16 @@
 package com.bribelia.app.response;
 
-import com.bribelia.app.news.model.NewsItem;
+import com.bribelia.app.news.model.News;
 
 import java.util.ArrayList;
 
 /**
- * result holds NewsItem entries and starts as an empty list.
+ * result holds News entries and starts as an empty list.
  */
 public final class LocationListResponse extends AuthResponse {
-    private final ArrayList<NewsItem> result = new ArrayList<NewsItem>();
+    private final ArrayList<News> result = new ArrayList<News>();
 
-    public final ArrayList<NewsItem> getResult() {
+    public final ArrayList<News> getResult() {
         return result;
     }
 }

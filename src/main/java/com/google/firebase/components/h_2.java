@@ -1,6 +1,10 @@
 package com.google.firebase.components;
 
-import com.google.android.gms.common.internal.s;
+import com.google.firebase.events.Event;
+import com.google.firebase.events.EventHandler;
+import com.google.firebase.events.Publisher;
+import com.google.firebase.events.Subscriber;
+import com.google.firebase.inject.Provider;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -12,28 +16,29 @@ import java.util.concurrent.Executor;
 /**
  * Central runtime that wires up all the components.
  */
-public class h_2 extends a_2 {
+public class h_2 extends AbstractComponentContainer {
     private final Map<Class<?>, o<?>> b;
-    private final List<b_2<?>> a;
+    private final List<Component<?>> a;
     private final m c;
 
-    public h_2(Executor defaultExecutor, Iterable<g_2> registrars, b_2<?>... additionalComponents) {
+    public h_2(Executor defaultExecutor, Iterable<ComponentRegistrar> registrars, Component<?>... additionalComponents) {
         this.b = new HashMap<>();
         this.c = new m(defaultExecutor);
-        List<b_2<?>> components = new ArrayList<>();
+        List<Component<?>> components = new ArrayList<>();
         // The event bus is added first, ahead of every registrar's components and the extra
         // components.
-        components.add(b_2.a(this.c, m.class, new Class[]{com.google.firebase.b.d_2.class, com.google.firebase.b.c_2.class}));
+        components.add(Component.of(this.c, m.class, new Class[]{Publisher.class, Subscriber.class}));
 
-        for (g_2 registrar : registrars) {
+        for (ComponentRegistrar registrar : registrars) {
             components.addAll(registrar.getComponents());
         }
         Collections.addAll(components, additionalComponents);
         // The stored component list is read-only after construction.
-        this.a = Collections.unmodifiableList(i.a(components));
+        CycleDetector.detect(components);
+        this.a = Collections.unmodifiableList(components);
         // All providers are registered before the dependency check, so component order does not
         // matter for that check.
-        for (b_2<?> component : this.a) {
+        for (Component<?> component : this.a) {
             a(component);
         }
         // Construction fails with q if a dependency has no provider.
@@ -42,20 +47,20 @@ public class h_2 extends a_2 {
 
     // Every required dependency must be provided by some registered component.
     private void a() {
-        for (b_2<?> component : this.a) {
-            for (j dependency : component.b()) {
+        for (Component<?> component : this.a) {
+            for (Dependency dependency : component.getDependencies()) {
                 // Only dependencies whose b() is true must have a provider keyed by a(); the
                 // others are skipped.
-                if (dependency.b() && !this.b.containsKey(dependency.a())) {
-                    throw new q(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.a()}));
+                if (dependency.isRequired() && !this.b.containsKey(dependency.getInterface())) {
+                    throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.getInterface()}));
                 }
             }
         }
     }
 
-    private <T> void a(b_2<T> component) {
-        o<T> provider = new o<>(component.c(), new r(component, this));
-        for (Class<? super T> cls : component.a()) {
+    private <T> void a(Component<T> component) {
+        o<T> provider = new o<>(component.getFactory(), new RestrictedComponentContainer(component, this));
+        for (Class<? super T> cls : component.getProvidedInterfaces()) {
             // All classes of one component share one provider, so one instance. A later component
             // claiming the same class replaces the earlier entry.
             this.b.put(cls, provider);
@@ -67,9 +72,9 @@ public class h_2 extends a_2 {
      * includeConditional is set.
      */
     public void a(boolean includeConditional) {
-        for (b_2<?> component : this.a) {
-            if (component.e() || (component.f() && includeConditional)) {
-                a((Class) component.a().iterator().next());
+        for (Component<?> component : this.a) {
+            if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && includeConditional)) {
+                get((Class) component.getProvidedInterfaces().iterator().next());
             }
         }
         // Draining comes after the requests, so events published while they run are queued and
@@ -78,9 +83,15 @@ public class h_2 extends a_2 {
     }
 
     @Override
-    public <T> com.google.firebase.c.a_2<T> b(Class<T> type) {
-        s.a(type, "Null interface requested.");
+    public <T> Provider<T> getProvider(Class<T> type) {
+        Preconditions.checkNotNull(type, "Null interface requested.");
         // Returns null for a class no component registered.
-        return (com.google.firebase.c.a_2<T>) this.b.get(type);
+        return (Provider<T>) this.b.get(type);
+    }
+
+    @Override
+    public <T> Provider<java.util.Set<T>> setOfProvider(Class<T> type) {
+        Provider<T> provider = getProvider(type);
+        return () -> provider == null ? Collections.<T>emptySet() : Collections.singleton(provider.get());
     }
 }

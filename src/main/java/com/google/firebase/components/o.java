@@ -1,30 +1,32 @@
 package com.google.firebase.components;
 
-class o<T> implements com.google.firebase.c.a_2<T> {
+import com.google.firebase.inject.Provider;
+
+class o<T> implements Provider<T> {
     private static final Object a = new Object();
     /**
      * a is a private sentinel, so a null result is cached too and never recreated.
      */
     private volatile Object b = a;
-    private volatile com.google.firebase.c.a_2<T> c;
+    private volatile Provider<T> c;
 
-    o(f_2<T> factory, d_2 container) {
+    o(ComponentFactory<T> factory, ComponentContainer container) {
         this.c = p.a(factory, container);
     }
 
-    static Object access$4400(f_2 factory, d_2 container) {
-        return factory.a(container);
+    static Object access$4400(ComponentFactory factory, ComponentContainer container) {
+        return factory.create(container);
     }
 
     // Created once on first request, double-checked under the lock.
     @Override
-    public T a() {
+    public T get() {
         Object result = this.b;
         if (result == a) {
             synchronized (this) {
                 result = this.b;
                 if (result == a) {
-                    result = this.c.a();
+                    result = this.c.get();
                     this.b = result;
                     // Dropping the delegate after first creation lets it be collected; later calls
                     // only read b.

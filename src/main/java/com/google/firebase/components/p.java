@@ -1,23 +1,25 @@
 package com.google.firebase.components;
 
+import com.google.firebase.inject.Provider;
+
 /**
  * A provider which delegates to a component factory.
  */
-final class p implements com.google.firebase.c.a_2 {
-    private final f_2 a;
-    private final d_2 b;
+final class p implements Provider {
+    private final ComponentFactory a;
+    private final ComponentContainer b;
 
-    private p(f_2 factory, d_2 container) {
+    private p(ComponentFactory factory, ComponentContainer container) {
         this.a = factory;
         this.b = container;
     }
 
-    public static com.google.firebase.c.a_2 a(f_2 factory, d_2 container) {
+    public static Provider a(ComponentFactory factory, ComponentContainer container) {
         return new p(factory, container);
     }
 
     @Override
-    public Object a() {
+    public Object get() {
         // Calls the factory on every request; o wraps this so it runs once.
         return o.access$4400(this.a, this.b);
     }

@@ -15,7 +15,7 @@ import com.bribelia.app.custom_ui.widget.AppButton;
 import com.bribelia.app.custom_ui.widget.AppTextView;
 import com.bribelia.app.custom_ui.widget.RouteItemView;
 import com.bribelia.app.driver.OrderHistory;
-import com.bribelia.app.history.Promotion;
+import com.bribelia.app.model2.Promo;
 import com.bribelia.app.model3.Route;
 import com.bribelia.app.model3.Session;
 import com.bribelia.app.ui.extensions.DateTextUtils;
@@ -259,7 +259,7 @@ public final class BookingDetailActivity extends BaseActivity {
                             dropOff = dropOffIterator.next();
                             RouteItemView dropOffItemView = new RouteItemView((Context) this, null);
                             dropOffItemView.getTxtAddress().setText(dropOff != null ? ((com.bribelia.app.model3.DropoffsItem) dropOff).getAddress() : null);
-                            serviceTypeTextView = (AppTextView) dropOffItemView.findChildView(AppIds.ViewIds.txtDate);
+                            serviceTypeTextView = (AppTextView) dropOffItemView.findCachedView(AppIds.ViewIds.txtDate);
                             serviceTypeTextView.setText(dropOff != null &&
                                     ((com.bribelia.app.model3.DropoffsItem) dropOff)
                                             .getCreatedAt() != null ? DateTextUtils.reformatDate(((com.bribelia.app.model3.DropoffsItem) dropOff).getCreatedAt()) : null);
@@ -285,7 +285,7 @@ public final class BookingDetailActivity extends BaseActivity {
                         orderRecord.getApPrice() : 0));
 
                 if (orderRecord != null && orderRecord.getPromotion() != null) {
-                    Promotion promo = orderRecord.getPromotion();
+                    Promo promo = orderRecord.getPromotion();
                     // Stays empty for promotion types other than 0 and 1, so the discount view
                     // shows no text.
                     String promoValue = "";
@@ -392,9 +392,9 @@ public final class BookingDetailActivity extends BaseActivity {
                     while (dropOffIterator.hasNext()) {
                         Object dropoff = dropOffIterator.next();
                         RouteItemView dropOffItemView = new RouteItemView((Context) this, null);
-                        dropOffItemView.getTxtAddress().setText(dropoff != null ? ((com.bribelia.app.driver.DropoffsItem) dropoff).getAddress() : null);
-                        AppTextView txtDate = (AppTextView) dropOffItemView.findChildView(AppIds.ViewIds.txtDate);
-                        txtDate.setText(dropoff != null && ((com.bribelia.app.driver.DropoffsItem) dropoff).getCreatedAt() != null ? DateTextUtils.reformatDate(((com.bribelia.app.driver.DropoffsItem) dropoff).getCreatedAt()) : null);
+                        dropOffItemView.getTxtAddress().setText(dropoff != null ? ((com.bribelia.app.model3.DropoffsItem) dropoff).getAddress() : null);
+                        AppTextView txtDate = (AppTextView) dropOffItemView.findCachedView(AppIds.ViewIds.txtDate);
+                        txtDate.setText(dropoff != null && ((com.bribelia.app.model3.DropoffsItem) dropoff).getCreatedAt() != null ? DateTextUtils.reformatDate(((com.bribelia.app.model3.DropoffsItem) dropoff).getCreatedAt()) : null);
                         View lytDropOffList = this.findCachedView(AppIds.ViewIds.lytDropOffList);
                         ((LinearLayout) lytDropOffList).addView((View) dropOffItemView);
                     }

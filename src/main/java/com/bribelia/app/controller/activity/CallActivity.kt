@@ -16,8 +16,9 @@ import com.bribelia.app.config.Constants
 import com.bribelia.app.config.SessionState
 import com.bribelia.app.service.call.CallManager
 import com.bribelia.app.dialog.DialogHelper
-import com.bribelia.app.ui.extensions.formatClock
+import com.bribelia.app.ui.extensions.FormatUtils.formatClock
 import com.bribelia.app.ui.extensions.loadImageUrl
+import com.bribelia.app.ui.extensions.hideLoading
 import com.bribelia.app.ui.extensions.logException
 import com.bribelia.app.ui.extensions.showUnexpectedErrorDialog
 import com.pickup.app.passenger.R
@@ -56,21 +57,21 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         } else if (action == 3) {
             startAudio()
 
-            initRemoteConfig()
+            showConnected()
         }
 
     }
 
     private fun acceptCall() {
-        showNoInternetSheet()
+        showRinging()
 
         // callNumber must be non-null here, or the assertion throws.
         CallManager.startConference(
-                listOf(callNumber!!)) { status, result ->
+                mutableListOf(callNumber!!)) { status, result ->
             if (!status) {
                 // The activity closes only when the dialog is dismissed; if no dialog is returned,
                 // it stays open.
-                showUnexpectedErrorDialog(context = this)
+                showUnexpectedErrorDialog()
                         ?.setOnDismissListener {
                             finish()
                         }
@@ -123,7 +124,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
 
         // Each toggle passes the negation of the stored flag; the handler writes the new value
         // back last.
-        toggleMute.setOnClickListener { requestLocationUpdates(!muted) }
+        toggleMute.setOnClickListener { setMuted(!muted) }
         toggleSpeaker.setOnClickListener { updateSpeakerUi(!speakerOn) }
     }
 
@@ -131,10 +132,10 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         try {
             // Failures reading the session or setting views are only logged; the screen stays as
             // it was.
-            txtCallerName.text = SessionState.getCurrentSession()
+            txtCallerName.text = SessionState.currentSession
                     ?.driver?.name
 
-            loadImageUrl(imgProfile, SessionState.getCurrentSession()?.driver?.photo
+            imgProfile.loadImageUrl(SessionState.currentSession?.driver?.photo
                     ?: Constants.IMAGE_PLACEHOLDER)
         } catch (e: Exception) {
             logException(e)
@@ -171,7 +172,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
     override fun onCallAcceptByUser(session: QBRTCSession?, userId: Int?,
                                     userInfo: MutableMap<String, String>?) {
 
-        initRemoteConfig()
+        showConnected()
 
         // The audio track listener is added and audio started only once RECORD_AUDIO is granted.
         withAudioPermission {
@@ -219,7 +220,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         CallManager.stopAlerts()
         audioManager?.stop()
         audioManager = null
-        CallManager.currentSession = null
+        CallManager.setCurrentSession(null)
     }
 
     override fun onUserNoActions(session: QBRTCSession?, user_id: Int?) {
@@ -272,7 +273,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setSessionCallbacks(this)
+        sessionCallbacks = this
 
         setContentView(R.layout.activity_call)
 
@@ -297,7 +298,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
      */
     private val requestCode = 888
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>,
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>,
                                             grantResults: IntArray) {
 
         if (requestCode == this.requestCode) {
@@ -309,7 +310,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         }
     }
 
-    private fun requestLocationUpdates(mute: Boolean) {
+    private fun setMuted(mute: Boolean) {
         if (mute) {
             imgMute.setImageResource(R.drawable.ic_mic_off_black_24dp)
             imgMute.setColorFilter(Color.parseColor("#333333"), PorterDuff.Mode.SRC_IN)
@@ -322,7 +323,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
 
         // Muting disables the local track; with no current session, only the UI and the muted flag
         // change.
-        CallManager.currentSession?.mediaStreamManager?.localAudioTrack?.setEnabled(!mute)
+        CallManager.getCurrentSession()?.mediaStreamManager?.localAudioTrack?.setEnabled(!mute)
 
         muted = mute
     }
@@ -371,7 +372,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         btnAcceptCall.setOnClickListener {
             CallManager.acceptCall()
 
-            initRemoteConfig()
+            showConnected()
         }
 
         btnEndCall.setOnClickListener {
@@ -387,7 +388,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
     private var countDownTimer: CountDownTimer? = null
     private var durationTimer: Timer? = null
 
-    private fun showNoInternetSheet() {
+    private fun showRinging() {
         try {
             TransitionManager.beginDelayedTransition(content)
 
@@ -409,7 +410,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         }
     }
 
-    private fun initRemoteConfig() {
+    private fun showConnected() {
         try {
             TransitionManager.beginDelayedTransition(content)
 
@@ -437,7 +438,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
 
     private fun checkForUpdate() {
         try {
-            setProgress(false)
+            hideLoading()
 
             audioManager?.stop()
             durationTimer?.cancel()
@@ -457,7 +458,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
 
     private fun showMessageText(message: String) {
         try {
-            setProgress(false)
+            hideLoading()
 
             TransitionManager.beginDelayedTransition(content)
 

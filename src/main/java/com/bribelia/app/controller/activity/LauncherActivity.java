@@ -10,7 +10,7 @@ import com.bribelia.app.config.UserManager;
 import com.bribelia.app.service.api.UserService;
 import com.bribelia.app.service.call.CallManager;
 import com.bribelia.app.ui.extensions.ViewExtensionsKt;
-import com.onesignal.ak;
+import com.onesignal.OneSignal;
 import com.pickup.app.passenger.R;
 
 import java.util.HashMap;
@@ -67,23 +67,23 @@ public final class LauncherActivity extends BaseActivity {
    protected void onCreate(Bundle savedInstanceState) {
       // Runs before super.onCreate, so the call manager is set up with the current user before
       // BaseActivity's onCreate.
-      CallManager.INSTANCE.init(this);
-      CallManager.login$default(CallManager.INSTANCE, UserManager.INSTANCE.getCurrentUser(), null, 2, null);
+      CallManager.INSTANCE.init2(this);
+      CallManager.INSTANCE.login(UserManager.INSTANCE.getCurrentUser(), null);
       super.setLocationEnabled(false);
       super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_launcher);
       this.setupListeners();
       // Notification setup and loading the default user run off the main thread. The service is
       // handed to UserManager before getDefaultUser.
-      BaseActivity.runOnSecondaryThread$default(this, 0L, new Function0<Unit>() {
+      this.runOnSecondaryThread(0L, new Function0<Unit>() {
          @Override
          public Unit invoke() {
-            ak.b(LauncherActivity.this).a(ak.l.Notification).a(true).a();
+            OneSignal.startInit(LauncherActivity.this).inFocusDisplaying(OneSignal.OSInFocusDisplayOption.Notification).unsubscribeWhenNotificationsAreDisabled(true).init();
             UserManager.INSTANCE.setUserService(LauncherActivity.this.getUserService());
             UserManager.INSTANCE.getDefaultUser();
             return Unit.INSTANCE;
          }
-      }, 1, null);
+      });
       Handler handler = new Handler(Looper.getMainLooper());
       // Routing uses the value of isLoggedIn at the moment the 100 ms delay ends on the main
       // thread.

@@ -192,7 +192,7 @@ public final class LoginActivity extends BaseActivity {
             try {
                 // keeps the catch of the checked SDK exception below legal
                 if (false) {
-                    throw (com.google.firebase.auth.l) null;
+                    throw (com.google.firebase.auth.FirebaseAuthInvalidUserException) null;
                 }
                 // Passing true forces a token refresh instead of returning a cached one, so the
                 // backend receives a fresh ID token.
@@ -234,7 +234,7 @@ public final class LoginActivity extends BaseActivity {
                         }
                     });
                 }
-            } catch (com.google.firebase.auth.l authException) {
+            } catch (com.google.firebase.auth.FirebaseAuthInvalidUserException authException) {
                 FirebaseAuth.getInstance().signOut();
                 UserManager.INSTANCE.logOut();
             } catch (Exception e) {
@@ -371,7 +371,6 @@ public final class LoginActivity extends BaseActivity {
      * Caches findViewById results by id. A null lookup is stored but reads back as a miss, so it
      * is looked up again next time.
      */
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.Gravity
 import android.view.MenuItem
 import android.view.View
+import android.widget.ImageView
 import android.view.WindowManager
 
 import com.github.ybq.android.spinkit.SpinKitView
@@ -45,12 +46,12 @@ import com.bribelia.app.service.call.CallManager
 import com.bribelia.app.service.receiver.NetworkConnectionReceiver
 import com.bribelia.app.adapter.ServiceAdapter
 import com.bribelia.app.dialog.DialogHelper
-import com.bribelia.app.util.extensions.focusCurrentLocation
-import com.bribelia.app.util.extensions.loadImageResource
-import com.bribelia.app.util.extensions.loadImageUrl
-import com.bribelia.app.util.extensions.logError
-import com.bribelia.app.util.extensions.logException
-import com.bribelia.app.util.extensions.startActivityOf
+import com.bribelia.app.ui.extensions.focusCurrentLocation
+import com.bribelia.app.ui.extensions.loadImageResource
+import com.bribelia.app.ui.extensions.loadImageUrl
+import com.bribelia.app.ui.extensions.logError
+import com.bribelia.app.ui.extensions.logException
+import com.bribelia.app.ui.extensions.startActivityOf
 import com.onesignal.OSSubscriptionObserver
 import com.onesignal.OSSubscriptionStateChanges
 import com.onesignal.OneSignal
@@ -62,7 +63,7 @@ import retrofit2.Response
 
 class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListener,
     DrawerLayout.DrawerListener,
-    LocationListener, NetworkConnectionReceiver.ConnectionListener, OSSubscriptionObserver {
+    LocationListener, NetworkConnectionReceiver.NetworkListener, OSSubscriptionObserver {
 
     private lateinit var map: GoogleMap
     lateinit var serviceAdapter: ServiceAdapter
@@ -112,16 +113,16 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
         // Zero elevation removes the action bar shadow above the content.
         supportActionBar?.elevation = 0f
         findViewById<AppImageButton>(btnToggleNav).setOnClickListener {
-            if(findViewById<DrawerLayout>(drawerLayout).j(findViewById<NavigationView>(navView))){
-                findViewById<DrawerLayout>(drawerLayout).b(findViewById<NavigationView>(navView),true)
+            if(findViewById<DrawerLayout>(drawerLayout).isDrawerOpen(findViewById<NavigationView>(navView))){
+                findViewById<DrawerLayout>(drawerLayout).closeDrawer(findViewById<NavigationView>(navView),true)
             }else{
-                findViewById<DrawerLayout>(drawerLayout).a(findViewById<NavigationView>(navView),true)
+                findViewById<DrawerLayout>(drawerLayout).openDrawer(findViewById<NavigationView>(navView),true)
             }
         }
-        findViewById<DrawerLayout>(drawerLayout).a(this)
+        findViewById<DrawerLayout>(drawerLayout).addDrawerListener(this)
         findViewById<NavigationView>(navView).setNavigationItemSelectedListener(this)
         val navigationMenuView = findViewById<NavigationView>(navView).getChildAt(0) as NavigationMenuView
-        navigationMenuView.a(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
+        navigationMenuView.addItemDecoration(DividerItemDecoration(this, LinearLayoutManager.VERTICAL))
 
     }
 
@@ -175,8 +176,8 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
         try {
             // The listener is re-attached each time the drawer opens. Any failure to find the
             // header views is logged instead of thrown.
-            drawerView.findViewById<NavigationView>(navView).c(0).findViewById<CircleImageView>(image)?.setOnClickListener {
-                findViewById<DrawerLayout>(drawerLayout).e(GravityCompat.START)
+            drawerView.findViewById<NavigationView>(navView).getHeaderView(0).findViewById<CircleImageView>(image)?.setOnClickListener {
+                findViewById<DrawerLayout>(drawerLayout).closeDrawer(GravityCompat.START)
                 startActivityOf(UpdateProfileActivity::class.java)
             }
         }catch (e:Exception){
@@ -192,14 +193,14 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
             R.id.nav_about->startActivityOf(AboutUsActivity::class.java)
             R.id.nav_legal->startActivityOf(LegalActivity::class.java)
         }
-        findViewById<DrawerLayout>(drawerLayout).e((Gravity.START))
+        findViewById<DrawerLayout>(drawerLayout).closeDrawer((Gravity.START))
         // Returning false keeps NavigationView from showing the tapped item as selected.
         return false
     }
 
     override fun onBackPressed() {
-        if(findViewById<DrawerLayout>(drawerLayout).f(GravityCompat.START)){
-            findViewById<DrawerLayout>(drawerLayout).e(GravityCompat.START)
+        if(findViewById<DrawerLayout>(drawerLayout).isDrawerOpen(GravityCompat.START)){
+            findViewById<DrawerLayout>(drawerLayout).closeDrawer(GravityCompat.START)
         }else{
             super.onBackPressed()
         }
@@ -225,7 +226,7 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
 
     override fun setupViews() {
         SessionState.currentSessionStatus = null
-        if(!UserManager.isLoggedIn){
+        if(!UserManager.isLoggedIn()){
             finish()
             startActivityOf(LoginActivity::class.java)
         }
@@ -279,10 +280,7 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
 
 
     override fun setupListeners() {
-        loadImageResource(
-                imageView = findViewById(imgMapBg),
-                imageFile = R.drawable.img_big_map_pickup
-        )
+        findViewById<ImageView>(imgMapBg).loadImageResource(R.drawable.img_big_map_pickup)
 
         setupDrawer()
         // Lets the window lay out beyond the screen bounds, so content can draw under the system
@@ -302,7 +300,7 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
         try{
             // A failed registration is logged, not rethrown, so the screen still loads without
             // network callbacks.
-            super.registerNetworkListener(this)
+            setNetworkCallback(this)
         }catch (e:Exception){
             logError(e,localClassName,"initListener")
         }
@@ -311,12 +309,12 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
 
     override fun setupToolbar() {
         try {
-            findViewById<DrawerLayout>(drawerLayout).findViewById<NavigationView>(navView).c(0).findViewById<CircleImageView>(image).loadImageUrl(
+            findViewById<DrawerLayout>(drawerLayout).findViewById<NavigationView>(navView).getHeaderView(0).findViewById<CircleImageView>(image).loadImageUrl(
                     UserManager.photo ?: Constants.IMAGE_PLACEHOLDER
             )
-            findViewById<DrawerLayout>(drawerLayout).findViewById<NavigationView>(navView).c(0).findViewById<AppTextView>(txtUsername).text =
+            findViewById<DrawerLayout>(drawerLayout).findViewById<NavigationView>(navView).getHeaderView(0).findViewById<AppTextView>(txtUsername).text =
                     UserManager.name
-            findViewById<DrawerLayout>(drawerLayout).findViewById<NavigationView>(navView).c(0).findViewById<AppTextView>(txtPhone).text =
+            findViewById<DrawerLayout>(drawerLayout).findViewById<NavigationView>(navView).getHeaderView(0).findViewById<AppTextView>(txtPhone).text =
                     UserManager.phone
         }catch (e:Exception){
             logException(e)
@@ -328,18 +326,18 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
     }
 
     override fun onOSSubscriptionChanged(stateChanges: OSSubscriptionStateChanges?) {
-        // Nothing is sent when the previous state's b() is true.
-        if (stateChanges?.from?.b() == true) {
+        // Nothing is sent when the previous state was already subscribed.
+        if (stateChanges?.from?.subscribed == true) {
             return
         }
-        // The id from a() is stored and pushed to the server only when the new state's b() is
-        // true. The result is only logged.
-        if (stateChanges?.to?.b() == true) {
-            DialogHelper.logClick("Onesignal User ID: "+ stateChanges.to.a())
-            UserManager.setFirebaseToken(stateChanges.to.a())
+        // The user id is stored and pushed to the server only when the new state is subscribed
+        // The result is only logged.
+        if (stateChanges?.to?.subscribed == true) {
+            DialogHelper.logClick("Onesignal User ID: "+ stateChanges.to.userId)
+            UserManager.firebaseToken = stateChanges.to.userId
             UserManager.updateUserToServer(userService, object : ResponseCallback {
                 override fun onComplete(success: Boolean, response: Any?) {
-                    DialogHelper.logClick(if (success) "Successfully update Onesignal User ID: " + stateChanges.to.a() else "Failed to update Onesignal User ID with message: $response")
+                    DialogHelper.logClick(if (success) "Successfully update Onesignal User ID: " + stateChanges.to.userId else "Failed to update Onesignal User ID with message: $response")
                 }
             })
         }

@@ -6,7 +6,7 @@ import android.view.View
 import com.bribelia.app.adapter.BookingAdapter
 import com.bribelia.app.controller.base.BaseActivity
 import com.bribelia.app.custom_ui.listener.ActionCallback
-import com.bribelia.app.model.data.history.OrderHistory
+import com.bribelia.app.driver.OrderHistory
 import com.bribelia.app.response.OrderListResponse
 import com.bribelia.app.response.ResponseCallback
 import com.bribelia.app.service.api.ApiService
@@ -166,7 +166,7 @@ class MyBookingActivity : BaseActivity() {
             // throws and is caught below.
             if (histories != null && histories!!.last().serviceId == null) {
                 this.histories!!.removeAt(histories!!.size - 1)
-                myBookingAdapter.d(histories!!.size - 1)
+                myBookingAdapter.notifyItemRemoved(histories!!.size - 1)
             }
         } catch (e: Exception) {
             e.logException()
@@ -187,7 +187,7 @@ class MyBookingActivity : BaseActivity() {
                 this@MyBookingActivity.histories?.add(OrderHistory())
                 myBookingAdapter.setBookings(this@MyBookingActivity.histories!!)
 
-                myBookingAdapter.c(myBookingAdapter.bookings.size - 1)
+                myBookingAdapter.notifyItemInserted(myBookingAdapter.bookings.size - 1)
                 ++page
                 this.requestHistory(page)
             }

@@ -9,16 +9,16 @@ import com.bribelia.app.AppIds.ViewIds
 import com.bribelia.app.adapter.NewsAdapter
 import com.bribelia.app.controller.base.BaseActivity
 import com.bribelia.app.custom_ui.listener.ActionCallback
-import com.bribelia.app.news.model.NewsItem
+import com.bribelia.app.news.model.News as NewsItem
 import com.bribelia.app.response.LocationListResponse
 import com.bribelia.app.response.ResponseCallback
 import com.bribelia.app.service.api.ApiService
 import com.bribelia.app.ui.extensions.logException
 import com.bribelia.app.ui.extensions.showUnexpectedErrorDialog
 import com.pickup.app.passenger.R
-import h.b_2
-import h.d_2
-import h.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 /**
  * Pages through news. While a later page loads, a NewsItem with no title sits at the end of the
@@ -34,8 +34,8 @@ class NewsActivity : BaseActivity() {
     var loadingMore = false
 
     private fun fetchNews(page: Int? = 1, callback: ResponseCallback? = null) {
-        this.apiService.getNews(page).a(object : d_2<LocationListResponse> {
-            override fun onFailure(call: b_2<LocationListResponse>, t: Throwable) {
+        this.apiService.getNews(page).enqueue(object : Callback<LocationListResponse> {
+            override fun onFailure(call: Call<LocationListResponse>, t: Throwable) {
                 try {
                     findViewById<SpinKitView>(ViewIds.loading).visibility = View.GONE
                     loadingMore = false
@@ -45,11 +45,11 @@ class NewsActivity : BaseActivity() {
                 }
             }
 
-            override fun onResponse(call: b_2<LocationListResponse>, response: l<LocationListResponse>) {
+            override fun onResponse(call: Call<LocationListResponse>, response: Response<LocationListResponse>) {
                 try {
                     findViewById<SpinKitView>(ViewIds.loading).visibility = View.GONE
                     loadingMore = false
-                    val result = response.b()
+                    val result = response.body()
                     if (result != null && result.success) {
                         val news = result.result
                         if (news != null && news.size > 0) {
@@ -111,8 +111,8 @@ class NewsActivity : BaseActivity() {
                     // during a request add no second footer.
                     loadingMore = true
                     newsList?.add(NewsItem())
-                    adapter.news = newsList!!
-                    adapter.notifyItemInserted(adapter.news.size - 1)
+                    adapter.newsData = newsList!!
+                    adapter.notifyItemInserted(adapter.newsData.size - 1)
                     page++
                     fetchNews(page)
                 }
@@ -133,7 +133,7 @@ class NewsActivity : BaseActivity() {
                 override fun onComplete(success: Boolean, result: Any?) {
                     if (success) {
                         try {
-                            adapter.news = result as ArrayList<NewsItem>
+                            adapter.newsData = result as ArrayList<NewsItem>
                         } catch (e: Exception) {
                             e.logException()
                         }
@@ -168,7 +168,7 @@ class NewsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // This is set before super.onCreate so the value is already in place when BaseActivity's
         // onCreate runs.
-        isLocationEnabled = false
+        setLocationEnabled(false)
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_news)
         setupListeners()

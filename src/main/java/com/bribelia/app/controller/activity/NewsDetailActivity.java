@@ -12,7 +12,7 @@ import com.bribelia.app.controller.base.BaseActivity;
 import com.bribelia.app.custom_ui.widget.AppTextView;
 import com.bribelia.app.custom_ui.widget.AppWebView;
 import com.bribelia.app.custom_ui.widget.HeaderView;
-import com.bribelia.app.news.model.NewsItem;
+import com.bribelia.app.news.model.News;
 import com.bribelia.app.config.SessionState;
 import com.bribelia.app.config.UserManager;
 import com.bribelia.app.ui.extensions.ViewExtensionsKt;
@@ -25,7 +25,7 @@ import java.util.HashMap;
  * it.
  */
 public final class NewsDetailActivity extends BaseActivity {
-    private NewsItem currentNews;
+    private News currentNews;
     private HashMap _$_findViewCache;
 
     @Override
@@ -59,10 +59,10 @@ public final class NewsDetailActivity extends BaseActivity {
         HeaderView headerView = (HeaderView) _$_findCachedViewById(AppIds.ViewIds.headerView);
         AppTextView appTextView = (AppTextView) headerView
                 .findCachedView(AppIds.ViewIds.txtTitle);
-        NewsItem newsItem = this.currentNews;
+        News newsItem = this.currentNews;
         appTextView.setText(newsItem != null ? newsItem.getTitle() : null);
         AppWebView appWebView = (AppWebView) _$_findCachedViewById(AppIds.ViewIds.webView);
-        NewsItem newsItem2 = this.currentNews;
+        News newsItem2 = this.currentNews;
         appWebView.loadData(newsItem2 != null ? newsItem2.getContent() : null, "text/html", "UTF-8");
         appWebView = (AppWebView) _$_findCachedViewById(AppIds.ViewIds.webView);
         WebSettings settings = appWebView.getSettings();
@@ -96,7 +96,6 @@ public final class NewsDetailActivity extends BaseActivity {
         setupViews();
     }
 
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -250,7 +250,8 @@ public final class OTPActivity extends BaseActivity {
      *
      * @param requestAgain True to resend old request
      */
-    private void requestLocationUpdates(boolean requestAgain) {
+    @Override
+    public void requestLocationUpdates(boolean requestAgain) {
         // The phone is kept without a country prefix, and "+855" is prepended here. The resend
         // token is passed only on a resend; otherwise null asks for a fresh code.
         PhoneAuthProvider.getInstance().verifyPhoneNumber("+855" + phone, 60L, TimeUnit.SECONDS, this,
@@ -460,7 +461,8 @@ public final class OTPActivity extends BaseActivity {
         loadData();
     }
 
-    private void showNoInternetSheet() {
+    @Override
+    public void showNoInternetSheet() {
     }
 
     /**

@@ -15,7 +15,7 @@ import com.bribelia.app.controller.base.BaseActivity
 import com.bribelia.app.controller.driversearch.PickupFragment
 import com.bribelia.app.config.SessionState
 import com.bribelia.app.config.UserManager
-import com.bribelia.app.ui.Logger
+import com.bribelia.app.dialog.DialogHelper
 import com.bribelia.app.ui.extensions.logError
 import com.bribelia.app.ui.extensions.logException
 import com.bribelia.app.ui.extensions.replaceWithFragment
@@ -28,6 +28,9 @@ import com.pickup.app.passenger.R
 class PickupActivity : BaseActivity(), LocationListener, OnMapReadyCallback {
     private lateinit var map: GoogleMap
     var mapReady = false
+
+    /** Whether the map has been handed over, read by PickupFragment when it resumes. */
+    fun registerReceivers(): Boolean = mapReady
     private var mapController: PickupFragment? = null
 
     companion object {
@@ -70,7 +73,7 @@ class PickupActivity : BaseActivity(), LocationListener, OnMapReadyCallback {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pickup)
         setupBackButton()
-        super.setLocationListener(this)
+        super.locationCallback = this
         setupListeners()
         loadData()
     }
@@ -88,14 +91,14 @@ class PickupActivity : BaseActivity(), LocationListener, OnMapReadyCallback {
         try {
             // map is lateinit. If onMapReady never ran, reading it throws, and the catch logs
             // that.
-            map.b()
+            map.clear()
         } catch (e: Exception) {
             e.logError(this.localClassName, "onDestroy")
         }
     }
 
     fun loadMapFragment() {
-        (f().a(R.id.map) as SupportMapFragment).getMapAsync(this)
+        (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
     }
 
     override fun onLocationChanged(location: Location?) {
@@ -111,15 +114,16 @@ class PickupActivity : BaseActivity(), LocationListener, OnMapReadyCallback {
     @SuppressLint("MissingPermission")
     override fun onMapReady(googleMap: GoogleMap) {
         map = googleMap
+        mapReady = true
         //set style
         try {
             // setMapStyle returns false when the style cannot be parsed. A missing raw resource
             // throws NotFoundException instead.
             val success = googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(this, R.raw.map_style))
-            if (!success) Logger.log("Style parsing failed.")
+            if (!success) DialogHelper.logClick("Style parsing failed.")
         } catch (e: Resources.NotFoundException) {
             e.logException()
-            Logger.log("Can't find style. Error: ")
+            DialogHelper.logClick("Can't find style. Error: ")
         }
         // The fragment gets the map only while it is visible and has none yet, so a repeated
         // onMapReady does not pass it twice.

@@ -30,7 +30,7 @@ import com.bribelia.app.custom_ui.widget.GenderToggleView;
 import com.bribelia.app.dialog.DialogHelper;
 import com.bribelia.app.dialog.ExifRotator;
 import com.bribelia.app.dialog.FilePartFactory;
-import com.bribelia.app.dialog.extensions.LogUtils;
+import com.bribelia.app.ui.extensions.FormatUtils;
 import com.bribelia.app.ui.extensions.RequestBodyUtils;
 import com.bribelia.app.ui.extensions.ViewExtensionsKt;
 import com.bribelia.app.model.UserData;
@@ -374,7 +374,7 @@ public final class RegisterActivity extends BaseActivity {
                 // (stored by the token step), a second tap takes this branch and does not create
                 // the Firebase user again.
                 if(RegisterActivity.isFormValid(RegisterActivity.this)) {
-                    ViewExtensionsKt.setLoadingVisible$default(RegisterActivity.this, false, 1, null);
+                    ViewExtensionsKt.setLoadingVisible(RegisterActivity.this, true);
                     if(UserManager.INSTANCE.getIdToken() != null) {
                         RegisterActivity activity = RegisterActivity.this;
                         String idToken = UserManager.INSTANCE.getIdToken();
@@ -480,7 +480,7 @@ public final class RegisterActivity extends BaseActivity {
                 this.photoChanged = true;
             }
         } catch (Exception e) {
-            LogUtils.logException(e);
+            FormatUtils.logException(e);
         }
 
         // The preview is updated from the crop URI even when the file step above failed or found
@@ -644,7 +644,7 @@ public final class RegisterActivity extends BaseActivity {
                                     // Finishing and opening LoginActivity wait for the dialog to
                                     // close, so the user reads the verify-email notice before
                                     // leaving.
-                                    DialogHelper.showInfoDialog$default(infoDialogHelper, context, title, message, null, null, null, 32, null).setOnDismissListener((DialogInterface.OnDismissListener)(new DialogInterface.OnDismissListener() {
+                                    infoDialogHelper.showInfoDialog(context, title, message, null, null, DialogHelper.DialogStyle.SUCCESS).setOnDismissListener((DialogInterface.OnDismissListener)(new DialogInterface.OnDismissListener() {
                                         @Override
                                         public final void onDismiss(DialogInterface it) {
                                             RegisterActivity.this.finish();
@@ -731,7 +731,7 @@ public final class RegisterActivity extends BaseActivity {
                 }
             });
         } catch (Exception e) {
-            LogUtils.logException(e);
+            FormatUtils.logException(e);
         }
 
     }

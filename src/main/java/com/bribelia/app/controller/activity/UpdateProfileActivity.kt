@@ -17,19 +17,19 @@ import com.bribelia.app.response.ResponseCallback
 import com.bribelia.app.dialog.DialogHelper
 import com.bribelia.app.dialog.ExifRotator
 import com.bribelia.app.dialog.FilePartFactory
-import com.bribelia.app.dialog.extensions.hideLoading
-import com.bribelia.app.dialog.extensions.loadImageUrl
-import com.bribelia.app.dialog.extensions.logException
-import com.bribelia.app.dialog.extensions.setLoadingVisible
-import com.bribelia.app.dialog.extensions.startActivityFrom
-import com.bribelia.app.dialog.extensions.toFormBody
+import com.bribelia.app.ui.extensions.hideLoading
+import com.bribelia.app.ui.extensions.loadImageUrl
+import com.bribelia.app.ui.extensions.logException
+import com.bribelia.app.ui.extensions.setLoadingVisible
+import com.bribelia.app.ui.extensions.startActivityFrom
+import com.bribelia.app.ui.extensions.RequestBodyUtils
 import com.bribelia.app.service.api.UserService
 import com.pickup.app.passenger.R
 import com.theartofdev.edmodo.cropper.CropImage
 import com.theartofdev.edmodo.cropper.CropImageView
-import h.b_2
-import h.d_2
-import h.l
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 import java.io.File
 import kotlinx.android.synthetic.main.activity_update_profile.*
 
@@ -103,24 +103,24 @@ class UpdateProfileActivity : BaseActivity() {
 
 
     private fun submit() {
-        val name = etName.text.toFormBody()
-        val email = etEmail.text.toFormBody()
-        val phone = etPhone.text.toFormBody()
-        val gender = gender.toFormBody()
+        val name = RequestBodyUtils.toFormBody(etName.text)
+        val email = RequestBodyUtils.toFormBody(etEmail.text)
+        val phone = RequestBodyUtils.toFormBody(etPhone.text)
+        val gender = RequestBodyUtils.toFormBody(gender)
 
         // imageFile is only assigned once photoChanged is true, so photoChanged must be checked
         // first to keep the lateinit from being read uninitialized; without a new photo no file
         // part is sent.
-        val part = if (!photoChanged) null else FilePartFactory.createPhotoPart(imageFile)
+        val part = if (!photoChanged) null else FilePartFactory.INSTANCE.createPhotoPart(imageFile)
 
         val app_version = null
         val app_id = null
 
         userService.updateProfile(name, email, phone, gender, app_version, app_id, part)
-            .a(object : d_2<OrderResponse> {
+            .enqueue(object : Callback<OrderResponse> {
                 override fun onResponse(
-                    call: b_2<OrderResponse>,
-                    response: l<OrderResponse>
+                    call: Call<OrderResponse>,
+                    response: Response<OrderResponse>
                 ) {
                     try {
                         // This undoes what the save click did, so the button becomes usable again
@@ -135,10 +135,10 @@ class UpdateProfileActivity : BaseActivity() {
 
                     // Only a value of exactly 200 from a() takes the success path; anything else
                     // shows the error dialog with the body message, or an empty one.
-                    if (response.a() == 200) {
+                    if (response.code() == 200) {
                         // A missing body or a missing success flag counts as success here; only an
                         // explicit false shows the error dialog.
-                        if (response.b()?.success != false) {
+                        if (response.body()?.success != false) {
                             try {
                                 DialogHelper.showInfoDialog(
                                     this@UpdateProfileActivity,
@@ -146,12 +146,12 @@ class UpdateProfileActivity : BaseActivity() {
                                     this@UpdateProfileActivity.getString(R.string.success__update_profile),
                                     null,
                                     null,
-                                    DialogHelper.DialogType.SUCCESS
+                                    DialogHelper.DialogStyle.SUCCESS
                                 ).setOnDismissListener {
                                     // The returned user gets the locally held auth token before it
                                     // is stored through fillFromUserObject.
-                                    response.b()?.result?.authToken = UserManager.authToken
-                                    UserManager.fillFromUserObject(response.b()?.result)
+                                    response.body()?.result?.authToken = UserManager.authToken
+                                    UserManager.fillFromUserObject(response.body()?.result)
                                     this@UpdateProfileActivity.setupToolbar()
                                 }
 
@@ -159,14 +159,14 @@ class UpdateProfileActivity : BaseActivity() {
                                 e.logException()
                             }
                         } else {
-                            DialogHelper.showErrorDialog(this@UpdateProfileActivity, "", response.b()?.message ?: "", null, null)
+                            DialogHelper.showErrorDialog(this@UpdateProfileActivity, "", response.body()?.message ?: "", null, null)
                         }
                     } else {
-                        DialogHelper.showErrorDialog(this@UpdateProfileActivity, "", response.b()?.message ?: "", null, null)
+                        DialogHelper.showErrorDialog(this@UpdateProfileActivity, "", response.body()?.message ?: "", null, null)
                     }
                 }
 
-                override fun onFailure(call: b_2<OrderResponse>, t: Throwable) {
+                override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
                     try {
                         btnSave.isEnabled = true
                         loading.visibility = View.INVISIBLE
@@ -184,7 +184,7 @@ class UpdateProfileActivity : BaseActivity() {
 
         if (!UserManager.isLoggedIn()) {
             finish()
-            startActivityFrom(this, LoginActivity::class.java)
+            startActivityFrom(LoginActivity::class.java)
         }
 
         UserManager.refreshUser(userService, object : ResponseCallback {
@@ -248,7 +248,7 @@ class UpdateProfileActivity : BaseActivity() {
                         UserManager.logOut()
                         dialog.dismiss()
                         this@UpdateProfileActivity.finish()
-                        startActivityFrom(this@UpdateProfileActivity, LoginActivity::class.java)
+                        startActivityFrom(LoginActivity::class.java)
                     }
 
                     override fun onDialogDismissed(dialog: Dialog) {
@@ -272,13 +272,13 @@ class UpdateProfileActivity : BaseActivity() {
             etEmail.setText(UserManager.email)
             // The field tied to the login provider is locked: password login locks email, and
             // phone login locks phone.
-            if (UserManager.provider == FilePartFactory.LoginType.passwordType) {
+            if (UserManager.provider == FilePartFactory.LoginType.INSTANCE.passwordType) {
                 etEmail.isEnabled = false
             }
 
             etPhone.setText(UserManager.phone)
 
-            if (UserManager.provider == FilePartFactory.LoginType.phoneType) {
+            if (UserManager.provider == FilePartFactory.LoginType.INSTANCE.phoneType) {
                 etPhone.isEnabled = false
             }
             // Any stored value other than Male's string, including null, shows Female.

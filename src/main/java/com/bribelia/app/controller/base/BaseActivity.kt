@@ -23,7 +23,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.WindowManager
 import android.widget.ImageButton
-import b.a.a.b_2
+import dagger.android.support.DaggerAppCompatActivity
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.gms.common.api.PendingResult
@@ -40,10 +40,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.gson.Gson
 import com.bribelia.app.AppIds
 import com.bribelia.app.controller.activity.CallActivity
-import com.bribelia.app.custom_ui.dialog.DialogListener
+import com.bribelia.app.custom_ui.listener.DialogListener
 import com.bribelia.app.custom_ui.widget.AppButton
 import com.bribelia.app.response.ResponseCallback
-import com.bribelia.app.data.model.response.config.RemoteConfigBean
+import com.bribelia.app.config.remote.RemoteConfig as RemoteConfigBean
 import com.bribelia.app.config.AppConfig
 import com.bribelia.app.config.SessionState
 import com.bribelia.app.service.call.CallManager
@@ -51,9 +51,9 @@ import com.bribelia.app.service.receiver.GPSReceiver
 import com.bribelia.app.service.receiver.NetworkConnectionReceiver
 import com.bribelia.app.dialog.ConnectivityHelper
 import com.bribelia.app.dialog.DialogHelper
-import com.bribelia.app.utils.extensions.dpToPx
-import com.bribelia.app.utils.extensions.logError
-import com.bribelia.app.utils.extensions.logException
+import com.bribelia.app.ui.extensions.dpToPx
+import com.bribelia.app.ui.extensions.logError
+import com.bribelia.app.ui.extensions.logException
 import com.pickup.app.passenger.R
 import com.quickblox.chat.QBChatService
 import com.quickblox.chat.QBSignaling
@@ -64,7 +64,7 @@ import com.quickblox.videochat.webrtc.QBRTCSession
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks
 import java.util.HashMap
 
-abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
+abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.ConnectionCallbacks,
     GoogleApiClient.OnConnectionFailedListener {
 
         companion object {
@@ -97,7 +97,7 @@ abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
                     // The session is saved before CallActivity starts, so it can be picked up
                     // there. A CallActivity instance sets the flag but does not start a second
                     // copy of itself.
-                    CallManager.saveSession(session)
+                    CallManager.setCurrentSession(session)
                     val intent = Intent(this@BaseActivity, CallActivity::class.java)
                     intent.putExtra("state", 2)
                     intent.putExtra("number", session.callerID)
@@ -129,6 +129,7 @@ abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
     protected abstract fun setupToolbar()
 
     private var visible: Boolean = false
+    private var dialogShowing: Boolean = false
     private var locationEnabled: Boolean = true
 
     private var backButton: ImageButton? = null
@@ -177,8 +178,14 @@ abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
 
     fun isScreenVisible() = visible
 
+    fun isDialogShowing() = dialogShowing
+
+    fun setDialogShowing(showing: Boolean) {
+        dialogShowing = showing
+    }
+
     private fun fetchRemoteConfig(callback: ResponseCallback?) {
-        if (remoteConfig == null) setupRemoteConfig()
+        if (remoteConfig == null) initRemoteConfig()
         // A cache expiration of 0 seconds makes every call go to the server instead of reusing
         // cached values.
         remoteConfig?.fetch(0L)?.addOnCompleteListener { task ->
@@ -201,7 +208,7 @@ abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
     }
 
     @SuppressLint("MissingPermission")
-    private fun requestLocationUpdates(force: Boolean) {
+    open fun requestLocationUpdates(force: Boolean = false) {
         if (!locationEnabled) return
         // force bypasses this guard, so a GPS state change can build a new client and run a new
         // settings check.
@@ -373,7 +380,7 @@ abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
         fusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(this)
         // Settings are applied before the first fetch, so fetchRemoteConfig does not set them up
         // again.
-        setupRemoteConfig()
+        initRemoteConfig()
         fetchRemoteConfig(object : ResponseCallback {
             override fun onComplete(success: Boolean, data: Any?) {
                 // The update check runs only after a successful fetch has stored a config.
@@ -382,7 +389,7 @@ abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
         })
 
         try {
-            if (CallManager.isLoggedIn()) {
+            if (CallManager.isLoggedIn) {
                 QBChatService.getInstance().videoChatWebRTCSignalingManager.addSignalingManagerListener(
                     object : QBVideoChatSignalingManagerListener {
                         override fun signalingCreated(signaling: QBSignaling?, createdLocally: Boolean) {
@@ -403,7 +410,7 @@ abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
         }
     }
 
-    fun findCachedView(id: Int): View? {
+    open fun findCachedView(id: Int): View? {
         // A missing id is cached as null, so it is looked up again on every call.
         var view = viewCache[id]
         if (view == null) {
@@ -549,7 +556,7 @@ abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
         })
     }
 
-    private fun showNoInternetSheet() {
+    open fun showNoInternetSheet() {
         // At most one sheet exists at a time. The dismiss listener clears the reference, so the
         // next disconnect builds a new sheet.
         if (noInternetDialog == null) {
@@ -573,7 +580,7 @@ abstract class BaseActivity : b_2(), GoogleApiClient.ConnectionCallbacks,
         }
     }
 
-    private fun setupRemoteConfig() {
+    protected open fun initRemoteConfig() {
         try {
             remoteConfig = FirebaseRemoteConfig.getInstance()
             val configSettings = FirebaseRemoteConfigSettings.Builder()

@@ -23,15 +23,15 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
+import com.bribelia.app.dialog.DialogHelper
 import com.bribelia.app.controller.activity.PickupActivity
 import com.bribelia.app.controller.base.BaseFragment
 import com.bribelia.app.custom_ui.widget.DropOffView
-import com.bribelia.app.model.config.Global
-import com.bribelia.app.model.config.WebConfig
-import com.bribelia.app.model.firebase.DriverFirebase
-import com.bribelia.app.model.order.PlaceInfo
+import com.bribelia.app.config.SessionState as Global
+import com.bribelia.app.config.Constants as WebConfig
+import com.bribelia.app.driver2.DriverFirebase
+import com.bribelia.app.model2.Location2 as PlaceInfo
 import com.bribelia.app.response.ResponseCallback
-import com.bribelia.app.ui.AppLogger
 import com.bribelia.app.dialog.MarkerIconFactory
 import com.bribelia.app.ui.extensions.animateMarker
 import com.bribelia.app.ui.extensions.focusCurrentLocation
@@ -41,7 +41,7 @@ import com.bribelia.app.ui.extensions.logException
 import com.bribelia.app.ui.extensions.moveToLocation
 import com.bribelia.app.ui.extensions.parseLatLng
 import com.bribelia.app.ui.extensions.replaceWithFragment
-import com.bribelia.app.ui.extensions.showUnexpectedErrorDialog
+import com.bribelia.app.ui.extensions.showFragmentError
 import com.bribelia.app.ui.extensions.toLatLngString
 import com.bribelia.app.ui.extensions.toPlaceInfo
 import com.pickup.app.passenger.R
@@ -233,7 +233,7 @@ class PickupFragment : BaseFragment() {
             (activity as PickupActivity).showNoInternetSheet()
             // pickerMarkerIcon is lateinit. It must be set here, from onResume, before
             // confirmPickup adds the pickup marker.
-            pickerMarkerIcon = MarkerIconFactory.createPickupIcon(context!!)
+            pickerMarkerIcon = MarkerIconFactory.INSTANCE.createPickupIcon(context!!)
         } catch (ex: Exception) { logException(ex) }
     }
 
@@ -295,7 +295,7 @@ class PickupFragment : BaseFragment() {
                 if (context != null) {
                     dropOffMarkers[index].remove()
                     if (map != null) {
-                        marker = map!!.addMarker(MarkerOptions().position(placeInfo.latlon?.parseLatLng()!!).title("Me").icon(MarkerIconFactory.createDropOffIcon(context!!)))
+                        marker = map!!.addMarker(MarkerOptions().position(placeInfo.latlon?.parseLatLng()!!).title("Me").icon(MarkerIconFactory.INSTANCE.createDropOffIcon(context!!)))
                     }
                     if (marker != null) {
                         dropOffMarkers[index] = marker
@@ -327,7 +327,7 @@ class PickupFragment : BaseFragment() {
                     Global.currentOrder?.dropoffs?.add(it)
                     if (context != null) {
                         if (map != null) {
-                            marker = map!!.addMarker(MarkerOptions().position(it.latlon?.parseLatLng()!!).title("Me").icon(MarkerIconFactory.createDropOffIcon(context!!)))
+                            marker = map!!.addMarker(MarkerOptions().position(it.latlon?.parseLatLng()!!).title("Me").icon(MarkerIconFactory.INSTANCE.createDropOffIcon(context!!)))
                         }
                         if (marker != null) {
                             dropOffMarkers.add(marker)
@@ -360,7 +360,7 @@ class PickupFragment : BaseFragment() {
         Global.currentOrder?.dropoffs!!.removeAt(dropOffIndex)
         dropOffMarkers[dropOffIndex].remove()
         dropOffMarkers.removeAt(dropOffIndex)
-        AppLogger.logClick(
+        DialogHelper.logClick(
                 "After remove dropOff: Global.currentOrder?.dropoffs!!.size: ${Global.currentOrder?.dropoffs!!.size} \n" +
                         "dropOffMarkers.size: ${dropOffMarkers.size}")
         bindDropOffClicks()
@@ -381,7 +381,7 @@ class PickupFragment : BaseFragment() {
                     when(dropOffView.state) {
                         DropOffView.DropOffState.CAN_REMOVE -> {
                             try {
-                                AppLogger.logClick(
+                                DialogHelper.logClick(
                                         "To remove dropOff: " +
                                                 "Global.currentOrder?.dropoffs!!.size: ${Global.currentOrder?.dropoffs!!.size} \n" +
                                                 "dropOffMarkers.size: ${dropOffMarkers.size} \n" +
@@ -410,7 +410,7 @@ class PickupFragment : BaseFragment() {
         try {
             // Only records whose status child equals "free" are delivered. The listener stays
             // registered, so onDataChange fires once initially and again on each change.
-            val query = WebConfig.FirebaseDB.DRIVERS_REF
+            val query = WebConfig.FirebaseRefs.DRIVERS_REF
                     .orderByChild("status")
                     .equalTo("free")
             driverListener = object: ValueEventListener {
@@ -419,7 +419,7 @@ class PickupFragment : BaseFragment() {
                     if (isAdded) {
                         try {
                             loading.visibility = View.GONE
-                            this@PickupFragment.showUnexpectedErrorDialog()
+                            this@PickupFragment.showFragmentError()
                         } catch (ex: Exception) {
                             logException(ex)
                         }
@@ -442,7 +442,7 @@ class PickupFragment : BaseFragment() {
                     if (isAdded) {
                         try {
                             loading.visibility = View.GONE
-                            AppLogger.logClick("a). Total Drivers:  ${drivers.size}")
+                            DialogHelper.logClick("a). Total Drivers:  ${drivers.size}")
                         } catch (ex: Exception) {
                             logException(ex)
                         }
@@ -515,7 +515,7 @@ class PickupFragment : BaseFragment() {
         // have the same length. Otherwise the listeners stay attached.
         if (driverListeners.size == nearbyDrivers.size) {
             driverListeners.forEachIndexed { index, eventListener ->
-                WebConfig.FirebaseDB.DRIVERS_REF.child(nearbyDrivers[index].key.toString()).removeEventListener(eventListener)
+                WebConfig.FirebaseRefs.DRIVERS_REF.child(nearbyDrivers[index].key.toString()).removeEventListener(eventListener)
             }
         }
     }
@@ -548,22 +548,22 @@ class PickupFragment : BaseFragment() {
                         if (it.latitude != null && it.longtitude != null) {
                             it.let {
                                 val latlng = LatLng(it.latitude!!, it.longtitude!!)
-                                val driverMarker = map?.addMarker(MarkerOptions().position(latlng).title(it.id.toString()).icon(MarkerIconFactory.createDriverIcon()))
+                                val driverMarker = map?.addMarker(MarkerOptions().position(latlng).title(it.id.toString()).icon(MarkerIconFactory.INSTANCE.createDriverIcon()))
                                 driverMarker?.let { driverMarkers.add(it) }
                             }
                         }
                     } catch (ex: Exception) {
                         logException(ex)
-                        this@PickupFragment.showUnexpectedErrorDialog()
+                        this@PickupFragment.showFragmentError()
                     }
                 }
                 // Listeners are re-registered only when every driver got a marker. Listener i
                 // animates driverMarkers[i] with drivers[i], so all three must share positions.
                 if (drivers.size == driverMarkers.size) {
-                    AppLogger.logClick("Top 10 drivers: ${drivers.joinToString()}")
+                    DialogHelper.logClick("Top 10 drivers: ${drivers.joinToString()}")
                     if (driverListeners.isNotEmpty()) {
                         driverListeners.forEach {
-                            WebConfig.FirebaseDB.DRIVERS_REF.removeEventListener(it)
+                            WebConfig.FirebaseRefs.DRIVERS_REF.removeEventListener(it)
                         }
                     }
                     driverListeners = ArrayList()
@@ -604,7 +604,7 @@ class PickupFragment : BaseFragment() {
                                 }
                             }
                             driverListeners.add(valueEventListener)
-                            WebConfig.FirebaseDB.DRIVERS_REF.child(driver.key.toString()).addValueEventListener(valueEventListener)
+                            WebConfig.FirebaseRefs.DRIVERS_REF.child(driver.key.toString()).addValueEventListener(valueEventListener)
                         }
                     }
                 }
@@ -646,6 +646,7 @@ class PickupFragment : BaseFragment() {
                         TransitionManager.beginDelayedTransition(mainView)
                         imgPicker.setImageResource(R.drawable.img_pickup_lifted)
                     }
+                    false -> {}
                 }
             }
             cameraIdleListener = GoogleMap.OnCameraIdleListener {
@@ -653,6 +654,7 @@ class PickupFragment : BaseFragment() {
                     true -> {
                         reverseGeocodeCenter()
                     }
+                    false -> {}
                 }
             }
             map?.setOnCameraIdleListener(cameraIdleListener)

@@ -43,13 +43,13 @@ extends LinearLayout
         // present under this view.
         View.inflate(context, R.layout.layout_dropoff_small, this);
         View view = findViewById(R.id.txtDropOff);
-        Intrinsics.a(view, "this.findViewById(R.id.txtDropOff)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "this.findViewById(R.id.txtDropOff)");
         this.txtDropOff = ((AppTextView)view);
         view = findViewById(R.id.btnDropOffControl);
-        Intrinsics.a(view, "this.findViewById(R.id.btnDropOffControl)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "this.findViewById(R.id.btnDropOffControl)");
         this.btnRight = ((AppImageButton)view);
         view = findViewById(R.id.icLeftIcon);
-        Intrinsics.a(view, "this.findViewById(R.id.icLeftIcon)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "this.findViewById(R.id.icLeftIcon)");
         this.icLeftIcon = ((AppImageView)view);
         try
         {
@@ -69,10 +69,10 @@ extends LinearLayout
             // getDrawable with a theme argument exists only from API 21, so older devices keep the
             // layout's own background even when the border is off.
             LinearLayout container = (LinearLayout)findCachedView(AppIds.ViewIds.lytContainer);
-            Intrinsics.a(container, "this.lytContainer");
+            Intrinsics.checkExpressionValueIsNotNull(container, "this.lytContainer");
             Resources resources = getResources();
             Context viewContext = getContext();
-            Intrinsics.a(viewContext, "this.context");
+            Intrinsics.checkExpressionValueIsNotNull(viewContext, "this.context");
             container.setBackground(resources.getDrawable(R.color.white, viewContext.getTheme()));
         }
         if (!this.editable) {
@@ -155,7 +155,7 @@ extends LinearLayout
 
     public final void setBtnRight(AppImageButton btnRight)
     {
-        Intrinsics.b(btnRight, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(btnRight, "<set-?>");
         this.btnRight = btnRight;
     }
 
@@ -169,7 +169,7 @@ extends LinearLayout
 
     public final void setIcLeftIcon(AppImageView icLeftIcon)
     {
-        Intrinsics.b(icLeftIcon, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(icLeftIcon, "<set-?>");
         this.icLeftIcon = icLeftIcon;
     }
 
@@ -200,7 +200,7 @@ extends LinearLayout
 
     public final void setState(DropOffState value)
     {
-        Intrinsics.b(value, "value");
+        Intrinsics.checkParameterIsNotNull(value, "value");
         // The state is stored before the icon update, so it holds even if that update throws and
         // only gets logged.
         this.state = value;
@@ -230,7 +230,7 @@ extends LinearLayout
 
     public final void setTxtDropOff(AppTextView txtDropOff)
     {
-        Intrinsics.b(txtDropOff, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(txtDropOff, "<set-?>");
         this.txtDropOff = txtDropOff;
     }
 

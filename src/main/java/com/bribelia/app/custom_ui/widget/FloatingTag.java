@@ -28,11 +28,11 @@ public final class FloatingTag
         inflate(context, R.layout.layout_floating_info, this);
 
         View view = findViewById(R.id.icLeftIcon);
-        Intrinsics.a(view, "this.findViewById(R.id.icLeftIcon)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "this.findViewById(R.id.icLeftIcon)");
         this.iconLeft = ((AppImageView) view);
 
         view = findViewById(R.id.txtValue);
-        Intrinsics.a(view, "this.findViewById(R.id.txtValue)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "this.findViewById(R.id.txtValue)");
         this.txtValue = ((AppTextView) view);
 
         // The card's background is replaced with a transparent color, so only the inflated content
@@ -64,12 +64,12 @@ public final class FloatingTag
     }
 
     public final void setIconLeft(AppImageView iconLeft) {
-        Intrinsics.b(iconLeft, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(iconLeft, "<set-?>");
         this.iconLeft = iconLeft;
     }
 
     public final void setTxtValue(AppTextView txtValue) {
-        Intrinsics.b(txtValue, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(txtValue, "<set-?>");
         this.txtValue = txtValue;
     }
 }

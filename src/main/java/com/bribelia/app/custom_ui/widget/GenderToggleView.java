@@ -71,13 +71,13 @@ extends LinearLayout
     private final void showFemale()
     {
         FrameLayout layout = (FrameLayout)findCachedView(AppIds.ViewIds.lytFemale);
-        Intrinsics.a(layout, "lytFemale");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "lytFemale");
         Context context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         layout.setBackground(context.getResources().getDrawable(R.color.colorPrimary));
         AppImageView image = (AppImageView)findCachedView(AppIds.ViewIds.imgFemale);
         context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         image.setColorFilter(context.getResources().getColor(R.color.colorWhite));
         BooleanListener listener = this.onGenderToggle;
         // The listener must run before currentActive changes, since it reports the previous value.
@@ -88,13 +88,13 @@ extends LinearLayout
         }
         this.currentActive = Gender.Female;
         layout = (FrameLayout)findCachedView(AppIds.ViewIds.lytMale);
-        Intrinsics.a(layout, "lytMale");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "lytMale");
         context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         layout.setBackground(context.getResources().getDrawable(R.color.colorWhite));
         image = (AppImageView)findCachedView(AppIds.ViewIds.imgMale);
         context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         image.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
     }
 
@@ -104,13 +104,13 @@ extends LinearLayout
     private final void showMale()
     {
         FrameLayout layout = (FrameLayout)findCachedView(AppIds.ViewIds.lytMale);
-        Intrinsics.a(layout, "lytMale");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "lytMale");
         Context context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         layout.setBackground(context.getResources().getDrawable(R.color.colorPrimary));
         AppImageView image = (AppImageView)findCachedView(AppIds.ViewIds.imgMale);
         context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         image.setColorFilter(context.getResources().getColor(R.color.colorWhite));
         BooleanListener listener = this.onGenderToggle;
         // This also runs before currentActive changes, so the listener sees the previous choice.
@@ -120,13 +120,13 @@ extends LinearLayout
         }
         this.currentActive = Gender.Male;
         layout = (FrameLayout)findCachedView(AppIds.ViewIds.lytFemale);
-        Intrinsics.a(layout, "lytFemale");
+        Intrinsics.checkExpressionValueIsNotNull(layout, "lytFemale");
         context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         layout.setBackground(context.getResources().getDrawable(R.color.colorWhite));
         image = (AppImageView)findCachedView(AppIds.ViewIds.imgFemale);
         context = getContext();
-        Intrinsics.a(context, "context");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context");
         image.setColorFilter(context.getResources().getColor(R.color.colorPrimary));
     }
 
@@ -173,13 +173,13 @@ extends LinearLayout
      */
     public final void setCurrentActive(Gender currentActive)
     {
-        Intrinsics.b(currentActive, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(currentActive, "<set-?>");
         this.currentActive = currentActive;
     }
 
     public final void setGender(Gender gender)
     {
-        Intrinsics.b(gender, "gender");
+        Intrinsics.checkParameterIsNotNull(gender, "gender");
         // Any gender other than Female shows male.
         if (gender == Gender.Female)
         {
@@ -204,7 +204,7 @@ extends LinearLayout
          */
         Gender(String string)
         {
-            Intrinsics.b(string, "string");
+            Intrinsics.checkParameterIsNotNull(string, "string");
         }
     }
 }

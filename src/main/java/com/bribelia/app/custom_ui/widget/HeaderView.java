@@ -73,11 +73,11 @@ extends LinearLayout
         try
         {
             AppTextView titleView = (AppTextView)findCachedView(AppIds.ViewIds.txtTitle);
-            Intrinsics.a(titleView, "txtTitle");
+            Intrinsics.checkExpressionValueIsNotNull(titleView, "txtTitle");
             titleView.setText((CharSequence)this.title);
             ((AppImageView)findCachedView(AppIds.ViewIds.image)).setImageDrawable(this.iconDrawable);
             AppButton button = (AppButton)findCachedView(AppIds.ViewIds.btnNotNow);
-            Intrinsics.a(button, "btnNotNow");
+            Intrinsics.checkExpressionValueIsNotNull(button, "btnNotNow");
             // 0 is View.VISIBLE and 8 is View.GONE.
             button.setVisibility(this.showRightButton ? 0 : 8);
             // The background is set last. If an earlier step throws, the background stays

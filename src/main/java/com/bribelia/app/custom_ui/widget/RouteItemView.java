@@ -34,10 +34,10 @@ extends LinearLayout
         this.editable = true;
         View.inflate(context, R.layout.layout_route_item, this);
         View view = findViewById(R.id.txtAddress);
-        Intrinsics.a(view, "this.findViewById(R.id.txtAddress)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "this.findViewById(R.id.txtAddress)");
         this.txtAddress = ((AppTextView)view);
         view = findViewById(R.id.icLeftIcon);
-        Intrinsics.a(view, "this.findViewById(R.id.icLeftIcon)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "this.findViewById(R.id.icLeftIcon)");
         this.icLeftIcon = ((AppImageView)view);
         try
         {
@@ -55,10 +55,10 @@ extends LinearLayout
             // getDrawable with a theme argument exists only from API 21, so older devices keep the
             // layout's background.
             LinearLayout container = (LinearLayout)findCachedView(AppIds.ViewIds.lytContainer);
-            Intrinsics.a(container, "this.lytContainer");
+            Intrinsics.checkExpressionValueIsNotNull(container, "this.lytContainer");
             Resources resources = getResources();
             Context viewContext = getContext();
-            Intrinsics.a(viewContext, "this.context");
+            Intrinsics.checkExpressionValueIsNotNull(viewContext, "this.context");
             container.setBackground(resources.getDrawable(R.color.white, viewContext.getTheme()));
         }
         setup();
@@ -121,7 +121,7 @@ extends LinearLayout
 
     public final void setIcLeftIcon(AppImageView icLeftIcon)
     {
-        Intrinsics.b(icLeftIcon, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(icLeftIcon, "<set-?>");
         this.icLeftIcon = icLeftIcon;
     }
 
@@ -136,7 +136,7 @@ extends LinearLayout
             // The address goes into the view found under the txtDropOff id, not into the
             // txtAddress field.
             AppTextView addressView = (AppTextView)findCachedView(AppIds.ViewIds.txtDropOff);
-            Intrinsics.a(addressView, "txtDropOff");
+            Intrinsics.checkExpressionValueIsNotNull(addressView, "txtDropOff");
             addressView.setText((CharSequence)(location != null ? location.getAddress() : null));
         }
         catch (Exception e)
@@ -147,7 +147,7 @@ extends LinearLayout
 
     public final void setTxtAddress(AppTextView txtAddress)
     {
-        Intrinsics.b(txtAddress, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(txtAddress, "<set-?>");
         this.txtAddress = txtAddress;
     }
 

@@ -207,7 +207,7 @@ object CallManager {
             action()
             callback?.invoke(true,null)
         } else {
-            login(UserManager.getCurrentUser()) { status, `object` ->
+            login(UserManager.currentUser) { status, `object` ->
                 if (status) {
                     action()
                     callback?.invoke(true,null)

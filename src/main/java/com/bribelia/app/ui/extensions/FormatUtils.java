@@ -15,7 +15,7 @@ public final class FormatUtils {
     }
 
     public static void logError(Exception ex, String className, String functionName) {
-        DialogHelper.INSTANCE.logException(className + "->" + functionName, ex.getLocalizedMessage());
+        DialogHelper.INSTANCE.logDebug(className + "->" + functionName, ex.getLocalizedMessage());
     }
 
     public static void logStackTrace(Throwable throwable) {

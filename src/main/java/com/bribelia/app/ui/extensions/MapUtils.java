@@ -50,13 +50,13 @@ public final class MapUtils {
         try {
             Location2 location = new Location2();
             location.setLatlon(toLatLngString(place.getLatLng()));
-            CharSequence name = place.b();
+            CharSequence name = place.getName();
             location.setLocationName(name != null ? name.toString() : null);
-            if (!TextUtils.isEmpty(place.a())) {
+            if (!TextUtils.isEmpty(place.getAddress())) {
                 // Names containing a degree sign fall back to the geocoder
-                if (!place.b().toString().contains("\u00b0")) {
-                    CharSequence address = place.a();
-                    location.setAddress(place.b() + ", " + (address != null ? address.toString() : null));
+                if (!place.getName().toString().contains("\u00b0")) {
+                    CharSequence address = place.getAddress();
+                    location.setAddress(place.getName() + ", " + (address != null ? address.toString() : null));
                     return location;
                 }
             }
@@ -87,7 +87,7 @@ public final class MapUtils {
 
     // Scrolls the camera vertically by the given number of pixels.
     public static void setZoomLevel(GoogleMap map, int value) {
-        map.a(CameraUpdateFactory.scrollBy(0.0F, value));
+        map.animateCamera(CameraUpdateFactory.scrollBy(0.0F, value));
     }
 
     /**
@@ -100,16 +100,16 @@ public final class MapUtils {
                 if (setMarker) {
                     map.addMarker(new MarkerOptions()
                             .position(latLng)
-                            .a("Me")
+                            .title("Me")
                             .icon(MarkerIconFactory.INSTANCE.createPickupIcon(context)));
                 }
 
                 CameraPosition cameraPosition = CameraPosition.builder()
                         .target(latLng)
-                        .a(zoom)
+                        .zoom(zoom)
                         .build();
 
-                map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         } catch (Exception ex) {
             FormatUtils.logError(ex, map.getClass().getName(), "focusCurrentLocation");
@@ -121,15 +121,15 @@ public final class MapUtils {
             if (SessionState.INSTANCE.isLocationKnown()) {
                 CameraPosition.Builder builder = CameraPosition.builder()
                         .target(theLatlng)
-                        .a(zoom)
-                        .c(orientation);
+                        .zoom(zoom)
+                        .bearing(orientation);
 
                 if (orientation != 0f)
-                    builder.c(orientation);
+                    builder.bearing(orientation);
 
                 CameraPosition cameraPosition = builder.build();
 
-                map.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                map.animateCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
             }
         } catch (Exception ex) {
             FormatUtils.logError(ex, map.getClass().getName(), "focusCurrentLocation");

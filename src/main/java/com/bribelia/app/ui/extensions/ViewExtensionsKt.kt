@@ -1,3 +1,5 @@
+@file:JvmName("ViewExtensionsKt")
+
 package com.bribelia.app.ui.extensions
 
 import android.app.Dialog
@@ -14,6 +16,11 @@ import android.widget.ImageView
 
 import com.github.ybq.android.spinkit.SpinKitView
 import com.bribelia.app.AppIds
+import com.bribelia.app.model2.Location2
+import com.google.android.gms.location.places.Place
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import com.bribelia.app.controller.base.BaseActivity
 import com.bribelia.app.controller.base.BaseFragment
 import com.bribelia.app.custom_ui.image.BlurHelper
@@ -193,3 +200,27 @@ fun BaseActivity.hideLoading() {
         e.logException()
     }
 }
+
+fun Exception.logException() = FormatUtils.logException(this)
+
+@JvmName("logExceptionOf")
+fun logException(e: Exception) = FormatUtils.logException(e)
+
+fun Exception.logError(className: String, functionName: String) = FormatUtils.logError(this, className, functionName)
+
+@JvmName("logErrorOf")
+fun logError(e: Exception, className: String, functionName: String) = FormatUtils.logError(e, className, functionName)
+
+fun GoogleMap.focusCurrentLocation(context: Context, setMarker: Boolean = false, zoom: Float = 16f) =
+    MapUtils.focusCurrentLocation(this, context, setMarker, zoom)
+
+fun GoogleMap.moveToLocation(latLng: LatLng, zoom: Float = 16f, orientation: Float = 0f) =
+    MapUtils.moveToLocation(this, latLng, zoom, orientation)
+
+fun GoogleMap.animateMarker(marker: Marker, toPosition: LatLng) = MapUtils.animateMarker(this, marker, toPosition)
+
+fun String.parseLatLng(): LatLng? = MapUtils.parseLatLng(this)
+
+fun LatLng.toLatLngString(): String = MapUtils.toLatLngString(this)
+
+fun Place?.toPlaceInfo(): Location2? = this?.let { MapUtils.toLocation(it) }

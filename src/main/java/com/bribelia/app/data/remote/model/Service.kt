@@ -1,13 +1,13 @@
 package com.bribelia.app.data.remote.model
 
-import com.google.firebase.a.g_2
+import com.google.firebase.database.IgnoreExtraProperties
 import com.google.gson.annotations.SerializedName
 
 /**
  * Every field defaults to null, so a no-argument constructor exists and any key absent from the
  * JSON leaves its field null.
  */
-@g_2
+@IgnoreExtraProperties
 data class Service(
     @field:SerializedName("fare_in_1km")
     val fareIn1km: Int? = null,

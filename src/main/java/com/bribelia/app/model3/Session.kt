@@ -1,16 +1,17 @@
-package com.bribelia.app.data.remote.model
+package com.bribelia.app.model3
 
-import com.google.firebase.a.g_2
-import com.google.firebase.a.j
+import com.google.firebase.database.IgnoreExtraProperties
+import com.google.firebase.database.PropertyName
 import com.google.gson.annotations.SerializedName
+import com.bribelia.app.data.remote.model.Service
 
 /**
- * Only apPrice and orderId are var, and only they carry j on their getter and setter, with the
+ * Only apPrice and orderId are var, and only they carry PropertyName on their getter and setter, with the
  * same key as their SerializedName. Every property defaults to null, so a no-argument constructor
  * exists.
  */
-@g_2
-data class SessionFirebase(
+@IgnoreExtraProperties
+data class Session(
     @field:SerializedName("duration")
     val duration: Int? = null,
     @field:SerializedName("promo")
@@ -28,14 +29,14 @@ data class SessionFirebase(
     @field:SerializedName("price")
     val price: Double? = null,
     @field:SerializedName("ap_price")
-    @get:j(a = "ap_price")
-    @set:j(a = "ap_price")
+    @get:PropertyName("ap_price")
+    @set:PropertyName("ap_price")
     var apPrice: Double? = null,
     @field:SerializedName("service")
     val service: Service? = null,
     @field:SerializedName("order_id")
-    @get:j(a = "order_id")
-    @set:j(a = "order_id")
+    @get:PropertyName("order_id")
+    @set:PropertyName("order_id")
     var orderId: Int? = null,
     @field:SerializedName("status")
     val status: String? = null

@@ -1,0 +1,54 @@
+package com.bribelia.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+
+import com.bribelia.app.controller.activity.LauncherActivity;
+import com.bribelia.app.controller.activity.LoginActivity;
+import com.bribelia.app.controller.activity.MainActivity;
+import com.bribelia.backend.Backend;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/** Job 1: the launcher routes to Main for a stored logged-in user and to Login otherwise. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private Backend backend;
+
+    @Before
+    public void setUp() {
+        backend = Backend.start();
+    }
+
+    private Activity launch() {
+        Activity launcher = Host.start(LauncherActivity.class);
+        Host.wait(Duration.ofMillis(200));
+        return Host.follow(launcher);
+    }
+
+    @Test
+    public void withoutStoredUserOpensLogin() {
+        assertEquals(LoginActivity.class, launch().getClass());
+    }
+
+    @Test
+    public void withStoredUserOpensMainWithTheBackendsServices() {
+        JsonObject user = backend.addUser("launch-uid", "Dara", null, "012345678", "phone");
+        user.addProperty("authToken", backend.tokenFor("launch-uid"));
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("user", user.toString()).commit();
+        Activity main = launch();
+        assertEquals(MainActivity.class, main.getClass());
+        assertTrue(Host.visibleTexts(main).toString(), Host.visibleTexts(main).contains("Tuk-tuk"));
+    }
+}

@@ -1,0 +1,20 @@
+// Stand-in for OneSignal (push service; not served here).
+package com.onesignal;
+
+public class OSSubscriptionStateChanges {
+    private final OSSubscriptionState from;
+    private final OSSubscriptionState to;
+
+    OSSubscriptionStateChanges(OSSubscriptionState from, OSSubscriptionState to) {
+        this.from = from;
+        this.to = to;
+    }
+
+    public OSSubscriptionState getFrom() {
+        return from;
+    }
+
+    public OSSubscriptionState getTo() {
+        return to;
+    }
+}
