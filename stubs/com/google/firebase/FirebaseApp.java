@@ -15,9 +15,11 @@ import java.util.concurrent.Executor;
 
 public class FirebaseApp {
     private static FirebaseApp instance;
+    private final Context context;
     private final ComponentRuntime runtime;
 
     private FirebaseApp(Context context) {
+        this.context = context;
         Executor direct = Runnable::run;
         this.runtime = new ComponentRuntime(direct, Collections.emptyList(),
                 Component.of(context, Context.class),
@@ -28,8 +30,10 @@ public class FirebaseApp {
         runtime.initializeEagerComponents(true);
     }
 
+    /** The app of this application; a new application (a new process) gets new services. */
     public static synchronized FirebaseApp initializeApp(Context context) {
-        if (instance == null) instance = new FirebaseApp(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        Context application = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != application) instance = new FirebaseApp(application);
         return instance;
     }
 

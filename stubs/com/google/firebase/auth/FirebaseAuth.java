@@ -21,6 +21,13 @@ public class FirebaseAuth {
     private FirebaseUser currentUser;
     private String languageCode;
 
+    /** The host's side: the user opens the link of the verification mail sent to email. */
+    public static void openVerificationLink(String email) {
+        if (!verificationMails.contains(email)) throw new IllegalStateException("No verification mail was sent to " + email);
+        FirebaseUser user = find(u -> email.equalsIgnoreCase(u.email));
+        if (user != null) user.emailVerified = true;
+    }
+
     public static FirebaseAuth getInstance() {
         return FirebaseApp.getInstance().get(FirebaseAuth.class);
     }

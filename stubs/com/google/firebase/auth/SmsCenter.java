@@ -1,9 +1,12 @@
 // Stand-in for the carrier's SMS delivery (no phone network here): a text sent to this device
-// arrives as the platform's SMS_RECEIVED broadcast, carrying a GSM SMS-DELIVER PDU.
+// arrives as the platform's SMS_RECEIVED broadcast, carrying a GSM SMS-DELIVER PDU, when the app
+// holds the RECEIVE_SMS permission, as Android delivers it.
 package com.google.firebase.auth;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.io.ByteArrayOutputStream;
 
@@ -12,7 +15,7 @@ final class SmsCenter {
     }
 
     static void deliver(Context context, String sender, String code) {
-        if (context == null) return;
+        if (context == null || context.checkSelfPermission(Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED) return;
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED");
         intent.putExtra("pdus", new Object[]{pdu(sender, code + " is your verification code")});
         intent.putExtra("format", "3gpp");

@@ -65,8 +65,8 @@ public final class Host {
 
     /** Runs the main looper, letting loopback calls answer, until nothing more arrives for a while. */
     public static void settle() {
-        for (int quiet = 0, round = 0; quiet < 5 && round < 400; round++) {
-            boolean idle = ShadowLooper.getShadowMainLooper().isIdle();
+        for (int quiet = 0, round = 0; quiet < 5 && round < 1000; round++) {
+            boolean idle = ShadowLooper.getShadowMainLooper().isIdle() && !callInFlight();
             ShadowLooper.idleMainLooper();
             quiet = idle ? quiet + 1 : 0;
             try {
@@ -76,6 +76,14 @@ public final class Host {
                 return;
             }
         }
+    }
+
+    /** Whether an HTTP call is running: OkHttp names its thread after the call while it runs. */
+    private static boolean callInFlight() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
     }
 
     /** Lets the clock run, for delayed posts such as the launcher's. */

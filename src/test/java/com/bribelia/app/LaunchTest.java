@@ -9,27 +9,15 @@ import android.preference.PreferenceManager;
 import com.bribelia.app.controller.activity.LauncherActivity;
 import com.bribelia.app.controller.activity.LoginActivity;
 import com.bribelia.app.controller.activity.MainActivity;
-import com.bribelia.backend.Backend;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
 /** Job 1: the launcher routes to Main for a stored logged-in user and to Login otherwise. */
-@RunWith(RobolectricTestRunner.class)
-public class LaunchTest {
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = Backend.start();
-    }
-
+public class LaunchTest extends AppTest {
     private Activity launch() {
         Activity launcher = Host.start(LauncherActivity.class);
         Host.wait(Duration.ofMillis(200));
