@@ -133,7 +133,7 @@ class UpdateProfileActivity : BaseActivity() {
                         e.logException()
                     }
 
-                    // Only a value of exactly 200 from a() takes the success path; anything else
+                    // Only a status of exactly 200 takes the success path; anything else
                     // shows the error dialog with the body message, or an empty one.
                     if (response.code() == 200) {
                         // A missing body or a missing success flag counts as success here; only an
@@ -211,13 +211,13 @@ class UpdateProfileActivity : BaseActivity() {
 
         gtvGender.setOnGenderToggle(object : BooleanListener {
             override fun onVisibilityChanged(visible: Boolean) {
-                // The gender comes from whichever callback fires: onVisibilityChanged selects Male
-                // and onEnabledChanged selects Female.
-                gender = Gender.Male
+                // The gender comes from whichever callback fires: the toggle reports Female
+                // through onVisibilityChanged and Male through onEnabledChanged.
+                gender = Gender.Female
             }
 
             override fun onEnabledChanged(enabled: Boolean) {
-                gender = Gender.Female
+                gender = Gender.Male
             }
         }
         )
