@@ -30,7 +30,8 @@ project.artifacts.findAll { it.type == 'aar' }.each { a ->
     a.file = classes
     a.artifactHandler.addedToClasspath = true
     def res = new File(dir, 'res')
-    if (res.isDirectory() && res.list().length > 0) {
+    // AndroidX resources repeat the support library's under the same names: only their classes are used.
+    if (res.isDirectory() && res.list().length > 0 && !a.groupId.startsWith('androidx.')) {
         resDirs << res
         def manifest = new File(dir, 'AndroidManifest.xml').text
         packages << (manifest =~ /package="([^"]+)"/)[0][1]

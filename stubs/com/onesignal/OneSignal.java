@@ -16,15 +16,27 @@ public class OneSignal {
     static final long REGISTRATION_DELAY = 500L;
     private static final List<OSSubscriptionObserver> observers = new ArrayList<>();
     private static OSSubscriptionState state = new OSSubscriptionState(null, false);
+    private static Context application;
 
     public enum OSInFocusDisplayOption { None, InAppAlert, Notification }
 
     public static Builder startInit(Context context) {
+        forApplication(context);
         return new Builder();
     }
 
     public static void addSubscriptionObserver(OSSubscriptionObserver observer) {
+        if (observer instanceof Context) forApplication((Context) observer);
         observers.add(observer);
+    }
+
+    /** A new application (a new process) starts unregistered, with no observers. */
+    private static void forApplication(Context context) {
+        Context app = context.getApplicationContext();
+        if (app == application) return;
+        application = app;
+        observers.clear();
+        state = new OSSubscriptionState(null, false);
     }
 
     public static class Builder {

@@ -97,6 +97,35 @@ public final class Backend {
         return user;
     }
 
+    /** Blocks or unblocks the user of uid: a blocked user's calls answer 403. */
+    public synchronized void setBlocked(String uid, boolean blocked) {
+        users.get(uid).addProperty("blocked", blocked);
+    }
+
+    /** Adds a service type to the catalogue. */
+    public synchronized void addServiceType(JsonObject serviceType) {
+        data.getAsJsonArray("service_types").add(serviceType);
+    }
+
+    /** Adds a news item; the newest is listed first. */
+    public synchronized void addNews(JsonObject news) {
+        JsonArray all = data.getAsJsonArray("news");
+        JsonArray updated = new JsonArray();
+        updated.add(news);
+        updated.addAll(all);
+        data.add("news", updated);
+    }
+
+    /** Adds a finished order to the history of the user with the given id. */
+    public synchronized void addOrder(int userId, JsonObject order) {
+        orders.computeIfAbsent(userId, id -> new JsonArray()).add(order);
+    }
+
+    /** Changes the company's contact details that about us shows. */
+    public synchronized JsonObject aboutUs() {
+        return data.getAsJsonObject("about_us");
+    }
+
     /** A new bearer token for the user of uid. */
     public synchronized String tokenFor(String uid) {
         String token = UUID.randomUUID().toString();

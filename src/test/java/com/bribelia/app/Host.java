@@ -92,6 +92,31 @@ public final class Host {
         settle();
     }
 
+    /** The shown view whose text is the given text, or null. */
+    public static View viewWithText(Activity activity, String text) {
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row that shows the text. */
+    public static void tapRow(Activity activity, String text) {
+        View view = viewWithText(activity, text);
+        while (!(view.getParent() instanceof android.support.v7.widget.RecyclerView)) view = (View) view.getParent();
+        view.performClick();
+        settle();
+    }
+
     /** The texts of the shown text views under the activity's content, in layout order. */
     public static List<String> visibleTexts(Activity activity) {
         List<String> texts = new ArrayList<>();

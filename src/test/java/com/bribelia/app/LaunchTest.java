@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.preference.PreferenceManager;
 
+import com.bribelia.app.config.UserManager;
 import com.bribelia.app.controller.activity.LauncherActivity;
 import com.bribelia.app.controller.activity.LoginActivity;
 import com.bribelia.app.controller.activity.MainActivity;
@@ -30,7 +31,7 @@ public class LaunchTest extends AppTest {
     }
 
     @Test
-    public void withStoredUserOpensMainWithTheBackendsServices() {
+    public void withStoredUserOpensMainWithTheBackendsServicesAndSendsThePushId() {
         JsonObject user = backend.addUser("launch-uid", "Dara", null, "012345678", "phone");
         user.addProperty("authToken", backend.tokenFor("launch-uid"));
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -38,5 +39,8 @@ public class LaunchTest extends AppTest {
         Activity main = launch();
         assertEquals(MainActivity.class, main.getClass());
         assertTrue(Host.visibleTexts(main).toString(), Host.visibleTexts(main).contains("Tuk-tuk"));
+        Host.wait(Duration.ofSeconds(1));
+        assertTrue(user.has("firebase_token"));
+        assertEquals(UserManager.INSTANCE.getFirebaseToken(), user.get("firebase_token").getAsString());
     }
 }

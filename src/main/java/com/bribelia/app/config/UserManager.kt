@@ -150,10 +150,10 @@ object UserManager {
             context?.let { ctx ->
                 val dialog = DialogHelper.showWarningDialog(ctx, ctx.getString(R.string.user_blocked_title), ctx.getString(R.string.driver_blocked),null,null)
                 dialog.setOnDismissListener {
-                    completion?.invoke(true, ctx.getString(R.string.user_blocked_title))
+                    completion?.invoke(false, ctx.getString(R.string.user_blocked_title))
                 }
             }?:run{
-                completion?.invoke(true,Constants.ResponseCode.BLOCKED.value)
+                completion?.invoke(false,Constants.ResponseCode.BLOCKED.value)
             }
 
         }

@@ -384,8 +384,7 @@ public final class BookingDetailActivity extends BaseActivity {
                 if (orderRecord != null) {
                     dropOffList = orderRecord.getDropoffs();
                 }
-                // Drop-off rows here use driver.DropoffsItem, a different type from the one in the
-                // session branch.
+                // Drop-off rows here come from the order history's own list, not from a Route.
                 if (dropOffList != null) {
                     Iterator dropOffIterator = dropOffList.iterator();
 

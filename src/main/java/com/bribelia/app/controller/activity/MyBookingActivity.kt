@@ -166,7 +166,7 @@ class MyBookingActivity : BaseActivity() {
             // throws and is caught below.
             if (histories != null && histories!!.last().serviceId == null) {
                 this.histories!!.removeAt(histories!!.size - 1)
-                myBookingAdapter.notifyItemRemoved(histories!!.size - 1)
+                myBookingAdapter.notifyItemRemoved(histories!!.size)
             }
         } catch (e: Exception) {
             e.logException()

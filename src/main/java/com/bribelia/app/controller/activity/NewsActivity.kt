@@ -92,7 +92,7 @@ class NewsActivity : BaseActivity() {
                 // last() throws on an empty list, and the catch below logs it.
                 if (newsList!!.last().title == null) {
                     newsList!!.removeAt(newsList!!.size - 1)
-                    adapter.notifyItemRemoved(newsList!!.size - 1)
+                    adapter.notifyItemRemoved(newsList!!.size)
                 }
             }
         } catch (e: Exception) {
