@@ -1,23 +1,47 @@
 package com.bribelia.app;
 
+import com.bribelia.app.config.SessionState;
 import com.bribelia.app.config.UserManager;
+import com.bribelia.app.controller.base.BaseActivity;
 import com.bribelia.backend.Backend;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
+
 /**
- * Each test starts the app as a new process would: the app's process-wide state empty, and the
- * backend stand-in running.
+ * Each test starts the app as a new process would: the app's process-wide state as it is when the
+ * classes load, and the backend stand-in running.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected Backend backend;
 
     @Before
-    public void newProcess() {
+    public void newProcess() throws Exception {
         UserManager.INSTANCE.clearUser();
+        SessionState state = SessionState.INSTANCE;
+        state.setCurrentOrder(null);
+        state.setCurrentOrderHistory(null);
+        state.setCurrentSession(null);
+        state.setSessionId(null);
+        state.setCurrentSessionStatus(null);
+        state.setCurrentDriverDetail(null);
+        state.setChosenService(null);
+        state.setCancelReason(null);
+        state.setCurrentLat(null);
+        state.setCurrentLng(null);
+        state.setCurrentLatLng(null);
+        state.setLocationPermissionGranted(true);
+        state.setGPSEnabled(false);
+        state.setCurrentRemoteConfig(null);
+        BaseActivity.Companion.setGpsDialogPermissionShown(false);
+        BaseActivity.Companion.setCallInProgress(false);
+        Field updateDialogShown = BaseActivity.class.getDeclaredField("updateDialogShown");
+        updateDialogShown.setAccessible(true);
+        updateDialogShown.setBoolean(null, false);
         backend = Backend.start();
     }
 }
