@@ -43,6 +43,8 @@ public final class Backend {
     /** Uploaded photos by file name. */
     private final Map<String, byte[]> photos = new HashMap<>();
     private int nextUserId = 1;
+    private int lastOrderId = 1000;
+    private final Map<String, Integer> cancellations = new HashMap<>();
 
     private Backend() throws IOException {
         try (InputStream in = Backend.class.getResourceAsStream("seed.json")) {
@@ -167,6 +169,7 @@ public final class Backend {
             String page = data.getAsJsonObject("pages").get(path.substring(1)).getAsString();
             return new Reply(200, "text/html; charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
         }
+        if (path.startsWith("/maps/")) return json(200, MapsApi.answer(path.substring("/maps/".length()), r.fields));
         if (!path.startsWith("/api/")) return json(404, failure("Not found"));
         String call = path.substring("/api/".length());
         switch (call) {
@@ -193,6 +196,14 @@ public final class Backend {
                 return json(200, page(newestFirst, r.page()));
             case "about-us":
                 return json(200, withData(data.get("about_us")));
+            case "cancel-reasons":
+                JsonObject reasons = success(null);
+                reasons.add("result", data.get("cancel_reasons"));
+                return json(200, reasons);
+            case "orders":
+                return createOrder(user, JsonParser.parseString(r.json).getAsJsonObject());
+            case "orders/cancel":
+                return cancelOrder(user, r.fields.get("session_id"), r.fields.get("reason_id"));
             case "profile":
             case "profile/update":
                 updateProfile(user, r);
@@ -201,6 +212,112 @@ public final class Backend {
                 return json(200, body);
         }
         return json(404, failure("Not found"));
+    }
+
+    /**
+     * Stores the order in the user's history, prices it by the service's fares, and opens its
+     * session in the realtime database for drivers to take; answers the session's key.
+     */
+    private Reply createOrder(JsonObject user, JsonObject order) {
+        JsonObject service = null;
+        for (JsonElement candidate : data.getAsJsonArray("service_types")) {
+            if (order.has("service_id") && !order.get("service_id").isJsonNull()
+                    && candidate.getAsJsonObject().get("id").getAsInt() == order.get("service_id").getAsInt()) service = candidate.getAsJsonObject();
+        }
+        if (service == null) return json(200, failure("Unknown service."));
+        int distance = order.get("distance").getAsNumber().intValue();
+        int duration = order.get("duration").getAsNumber().intValue();
+        double price = Math.round((service.get("fare_in_1km").getAsInt() * distance / 1000.0
+                + service.get("fare_in_1minute").getAsInt() * duration / 60.0) / 100) * 100.0;
+        String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
+        int orderId = ++lastOrderId;
+
+        JsonObject history = new JsonObject();
+        history.addProperty("id", orderId);
+        history.addProperty("service_id", service.get("id").getAsInt());
+        history.add("service", service);
+        history.addProperty("distance", distance);
+        history.addProperty("duration", duration);
+        history.addProperty("price", (int) price);
+        history.addProperty("ap_price", (int) price);
+        JsonObject pickup = order.getAsJsonObject("pickup").deepCopy();
+        pickup.addProperty("created_at", now);
+        history.add("pickup", pickup);
+        history.add("dropoffs", order.get("dropoffs"));
+        history.addProperty("created_at", now);
+        addOrder(user.get("id").getAsInt(), history);
+
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("order_id", orderId);
+        session.put("status", "searching");
+        session.put("distance", distance);
+        session.put("duration", duration);
+        session.put("price", price);
+        session.put("ap_price", price);
+        session.put("note", order.has("note") ? order.get("note").getAsString() : "");
+        Map<String, Object> passenger = new LinkedHashMap<>();
+        passenger.put("id", user.get("id").getAsInt());
+        for (String field : new String[]{"name", "phone", "email", "photo", "qbname"}) {
+            if (user.has(field) && !user.get(field).isJsonNull()) passenger.put(field, user.get(field).getAsString());
+        }
+        if (user.has("qbid")) passenger.put("qbid", user.get("qbid").getAsString());
+        session.put("passenger", passenger);
+        Map<String, Object> serviceShape = new LinkedHashMap<>();
+        serviceShape.put("id", service.get("id").getAsInt());
+        serviceShape.put("name", service.get("name").getAsString());
+        serviceShape.put("fareIn1km", service.get("fare_in_1km").getAsInt());
+        serviceShape.put("fareIn1minute", service.get("fare_in_1minute").getAsInt());
+        serviceShape.put("passengerAmount", service.get("passenger_amount").getAsInt());
+        session.put("service", serviceShape);
+        Map<String, Object> route = new LinkedHashMap<>();
+        route.put("pickup", place(order.getAsJsonObject("pickup"), now));
+        java.util.List<Object> dropOffs = new java.util.ArrayList<>();
+        for (JsonElement dropOff : order.getAsJsonArray("dropoffs")) dropOffs.add(place(dropOff.getAsJsonObject(), now));
+        route.put("dropoffs", dropOffs);
+        session.put("route", route);
+
+        String key = "session-" + orderId;
+        com.google.firebase.database.FirebaseDatabase.getInstance().getReference("sessions").child(key).setValue(session);
+        JsonObject body = success(null);
+        body.addProperty("result", key);
+        return json(200, body);
+    }
+
+    private static Map<String, Object> place(JsonObject place, String createdAt) {
+        Map<String, Object> shape = new LinkedHashMap<>();
+        shape.put("locationName", place.has("location_name") ? place.get("location_name").getAsString() : null);
+        shape.put("address", place.has("address") ? place.get("address").getAsString() : null);
+        shape.put("latlng", place.has("latlng") ? place.get("latlng").getAsString() : null);
+        shape.put("createdAt", createdAt);
+        return shape;
+    }
+
+    /** Cancels the session for the given reason, as the passenger asked. */
+    private Reply cancelOrder(JsonObject user, String sessionId, String reasonId) {
+        if (sessionId == null || reasonId == null) return json(200, failure("A session and a reason are required."));
+        com.google.firebase.database.DatabaseReference session = com.google.firebase.database.FirebaseDatabase.getInstance()
+                .getReference("sessions").child(sessionId);
+        session.child("status").setValue("cancelled");
+        session.child("cancel_reason_id").setValue(Integer.valueOf(reasonId));
+        session.child("cancelled_by").setValue("passenger");
+        cancellations.put(sessionId, Integer.valueOf(reasonId));
+        return json(200, success(null));
+    }
+
+    /** The order most recently sent, as the history keeps it. */
+    public synchronized JsonObject latestOrder() {
+        JsonObject latest = null;
+        for (JsonArray history : orders.values()) {
+            for (JsonElement order : history) {
+                if (latest == null || order.getAsJsonObject().get("id").getAsInt() > latest.get("id").getAsInt()) latest = order.getAsJsonObject();
+            }
+        }
+        return latest;
+    }
+
+    /** The reason the passenger gave for cancelling the session, or null. */
+    public synchronized Integer cancelReason(String sessionId) {
+        return cancellations.get(sessionId);
     }
 
     /** 200 with the user and a new bearer token when the account has a user, else 202 NOT_EXIST. */
@@ -322,6 +439,7 @@ public final class Backend {
         final String path;
         final Map<String, String> fields = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();
+        String json;
         private final HttpExchange exchange;
 
         Request(HttpExchange exchange) throws IOException {
@@ -336,6 +454,8 @@ public final class Backend {
             }
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(bytes.toString("UTF-8"));
+            } else if (type != null && type.startsWith("application/json")) {
+                json = bytes.toString("UTF-8");
             } else if (type != null && type.startsWith("multipart/form-data")) {
                 parseMultipart(bytes.toByteArray(), type.substring(type.indexOf("boundary=") + 9));
             }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class FirebaseDatabase {
     private final Map<String, Object> root = new LinkedHashMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final List<Object[]> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public static FirebaseDatabase getInstance() {

@@ -8,6 +8,8 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MapStyleOptions;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,7 @@ public final class GoogleMap {
     }
 
     private final List<Marker> markers = new ArrayList<>();
+    private final List<Polyline> polylines = new ArrayList<>();
     private final int width;
     private final int height;
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f, 0f, 0f);
@@ -46,8 +49,20 @@ public final class GoogleMap {
         return new ArrayList<>(markers);
     }
 
+    public Polyline addPolyline(PolylineOptions options) {
+        Polyline polyline = new Polyline(polylines, options);
+        polylines.add(polyline);
+        return polyline;
+    }
+
+    /** The lines now on the map, for the host to look at. */
+    public List<Polyline> getPolylines() {
+        return new ArrayList<>(polylines);
+    }
+
     public void clear() {
         markers.clear();
+        polylines.clear();
     }
 
     public CameraPosition getCameraPosition() {

@@ -31,6 +31,11 @@ public class SupportMapFragment extends Fragment {
         pending.clear();
     }
 
+    /** The host's look at the map this fragment shows, or null before its view exists. */
+    public GoogleMap getMap() {
+        return map;
+    }
+
     public void getMapAsync(OnMapReadyCallback callback) {
         if (map != null) {
             View view = getView();
