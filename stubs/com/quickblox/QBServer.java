@@ -1,7 +1,8 @@
 // Stand-in for QuickBlox (calls; a server and an audio device; not served here): the server's
-// user accounts of this process.
+// user accounts of this process, and the device each user's chat is logged in on.
 package com.quickblox;
 
+import com.quickblox.chat.QBChatService;
 import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.model.QBUser;
 
@@ -10,6 +11,7 @@ import java.util.Map;
 
 public final class QBServer {
     private static final Map<Integer, QBUser> users = new LinkedHashMap<>();
+    private static final Map<Integer, QBChatService> online = new LinkedHashMap<>();
     private static int nextId = 1000;
 
     private QBServer() {
@@ -37,5 +39,14 @@ public final class QBServer {
             }
         }
         throw new QBResponseException("Unauthorized");
+    }
+
+    public static synchronized void online(Integer userId, QBChatService device) {
+        online.put(userId, device);
+    }
+
+    /** The device the user's chat is logged in on, or null while the user is offline. */
+    public static synchronized QBChatService device(Integer userId) {
+        return online.get(userId);
     }
 }

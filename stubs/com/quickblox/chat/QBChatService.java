@@ -1,5 +1,6 @@
-// Stand-in for QuickBlox (calls; a server and an audio device; not served here): this device's
-// chat connection, logged in as one QuickBlox user.
+// Stand-in for QuickBlox (calls; a server and an audio device; not served here): a device's chat
+// connection, logged in as one QuickBlox user. getInstance() is this app's device; the host makes
+// other devices for the other users of a call.
 package com.quickblox.chat;
 
 import android.os.Bundle;
@@ -12,12 +13,21 @@ import com.quickblox.core.exception.QBResponseException;
 import com.quickblox.users.model.QBUser;
 
 public class QBChatService {
-    private static final QBChatService INSTANCE = new QBChatService();
+    private static QBChatService instance = new QBChatService();
     private final QBVideoChatWebRTCSignalingManager signalingManager = new QBVideoChatWebRTCSignalingManager();
     private QBUser user;
 
+    /** A device for another user, the host's. */
+    public QBChatService() {
+    }
+
     public static QBChatService getInstance() {
-        return INSTANCE;
+        return instance;
+    }
+
+    /** A new process of this app: its device's chat is a new connection, logged out. */
+    public static void newProcess() {
+        instance = new QBChatService();
     }
 
     public boolean isLoggedIn() {
@@ -36,6 +46,7 @@ public class QBChatService {
                     throw new QBResponseException("The user id does not match the login");
                 }
                 user = account;
+                QBServer.online(account.getId(), this);
             } catch (QBResponseException e) {
                 callback.onError(e);
                 return;

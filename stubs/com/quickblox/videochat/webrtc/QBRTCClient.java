@@ -1,6 +1,6 @@
-// Stand-in for QuickBlox (calls; a server and an audio device; not served here): this device's
-// call client. Calls between users of this process go through it: a call started to a user whose
-// device is logged in reaches that device's session callbacks.
+// Stand-in for QuickBlox (calls; a server and an audio device; not served here): a device's call
+// client. A call started to a user reaches the client of the device that user's chat is logged in
+// on, as a signaling channel and then a new session for its callbacks.
 package com.quickblox.videochat.webrtc;
 
 import android.content.Context;
@@ -10,17 +10,29 @@ import com.quickblox.chat.QBWebRTCSignaling;
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
 
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 public class QBRTCClient {
-    private static QBRTCClient instance;
+    private static final Map<QBChatService, QBRTCClient> clients = new IdentityHashMap<>();
+    final QBChatService chat;
     final List<QBRTCClientSessionCallbacks> callbacks = new ArrayList<>();
     private final List<QBWebRTCSignaling> signalings = new ArrayList<>();
     private boolean prepared;
 
-    public static synchronized QBRTCClient getInstance(Context context) {
-        if (instance == null) instance = new QBRTCClient();
-        return instance;
+    private QBRTCClient(QBChatService chat) {
+        this.chat = chat;
+    }
+
+    /** This app's device's client. */
+    public static QBRTCClient getInstance(Context context) {
+        return of(QBChatService.getInstance());
+    }
+
+    /** The client of the device with the given chat connection. */
+    public static synchronized QBRTCClient of(QBChatService chat) {
+        return clients.computeIfAbsent(chat, QBRTCClient::new);
     }
 
     public void addSignaling(QBWebRTCSignaling signaling) {
@@ -36,16 +48,15 @@ public class QBRTCClient {
     }
 
     public QBRTCSession createNewSessionWithOpponents(List<Integer> opponents, QBRTCTypes.QBConferenceType type) {
-        Integer caller = QBChatService.getInstance().getUser() != null ? QBChatService.getInstance().getUser().getId() : null;
-        return new QBRTCSession(this, caller, new ArrayList<>(opponents), type);
+        Integer caller = chat.getUser() != null ? chat.getUser().getId() : null;
+        return new QBRTCSession(this, caller, new ArrayList<>(opponents), type, null);
     }
 
-    /** A session another user started to this device's user: a signaling channel opens, then the callbacks hear of it. */
-    void receive(QBRTCSession session) {
-        QBChatService.getInstance().getVideoChatWebRTCSignalingManager().open(false);
-        if (!prepared || signalings.isEmpty()) return;
-        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(callbacks)) {
-            listener.onReceiveNewSession(session);
-        }
+    /** A session another user started: a signaling channel opens, then the callbacks hear of it. */
+    boolean receive(QBRTCSession session) {
+        chat.getVideoChatWebRTCSignalingManager().open(false);
+        if (!prepared || signalings.isEmpty()) return false;
+        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(callbacks)) listener.onReceiveNewSession(session);
+        return true;
     }
 }

@@ -1,8 +1,13 @@
-// Stand-in for QuickBlox (calls; a server and an audio device; not served here): one call between
-// this device's user and another user. What the other user does reaches this device through the
-// remote... methods, which the host (the other user's side) calls.
+// Stand-in for QuickBlox (calls; a server and an audio device; not served here): one side of a
+// call between two users. Each device has its own session for the call; what one side does
+// reaches the other side's client callbacks.
 package com.quickblox.videochat.webrtc;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.quickblox.QBServer;
+import com.quickblox.chat.QBChatService;
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientAudioTracksCallback;
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
 
@@ -14,6 +19,9 @@ import java.util.Map;
 public class QBRTCSession extends BaseSession {
     public enum State { NEW, RINGING, CONNECTED, CLOSED }
 
+    /** How long a call rings before the caller is told the other user did not answer. */
+    public static final long ANSWER_TIME = 60000L;
+
     private final QBRTCClient client;
     private final Integer callerID;
     private final List<Integer> opponents;
@@ -21,33 +29,22 @@ public class QBRTCSession extends BaseSession {
     private final QBMediaStreamManager mediaStreamManager = new QBMediaStreamManager();
     private final QBRTCAudioTrack remoteAudioTrack = new QBRTCAudioTrack();
     private final List<QBRTCClientAudioTracksCallback> audioCallbacks = new ArrayList<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private Map<String, String> userInfo = new HashMap<>();
     private State state = State.NEW;
+    /** The other side's session of this call. */
+    private QBRTCSession peer;
 
-    QBRTCSession(QBRTCClient client, Integer callerID, List<Integer> opponents, QBRTCTypes.QBConferenceType type) {
+    QBRTCSession(QBRTCClient client, Integer callerID, List<Integer> opponents, QBRTCTypes.QBConferenceType type, QBRTCSession peer) {
         this.client = client;
         this.callerID = callerID;
         this.opponents = opponents;
         this.type = type;
-    }
-
-    /** The host's side: the user callerId starts a call to this device's user. */
-    public static QBRTCSession incoming(QBRTCClient client, Integer callerId, Integer calleeId, Map<String, String> userInfo) {
-        List<Integer> opponents = new ArrayList<>();
-        opponents.add(calleeId);
-        QBRTCSession session = new QBRTCSession(client, callerId, opponents, QBRTCTypes.QBConferenceType.QB_CONFERENCE_TYPE_AUDIO);
-        session.userInfo = userInfo == null ? new HashMap<>() : userInfo;
-        session.state = State.RINGING;
-        client.receive(session);
-        return session;
+        this.peer = peer;
     }
 
     public Integer getCallerID() {
         return callerID;
-    }
-
-    public List<Integer> getOpponents() {
-        return opponents;
     }
 
     public Map<String, String> getUserInfo() {
@@ -67,58 +64,69 @@ public class QBRTCSession extends BaseSession {
         if (state == State.CONNECTED) tellTracks(listener);
     }
 
+    /** Rings the opponent's device; without an answer in time the caller hears no answer. */
     public void startCall(Map<String, String> userInfo) {
+        if (state != State.NEW) return;
         this.userInfo = userInfo == null ? new HashMap<>() : userInfo;
         state = State.RINGING;
+        Integer callee = opponents.get(0);
+        QBChatService device = QBServer.device(callee);
+        if (device != null) {
+            List<Integer> calleeSide = new ArrayList<>();
+            calleeSide.add(callee);
+            QBRTCSession other = new QBRTCSession(QBRTCClient.of(device), callerID, calleeSide, type, this);
+            other.userInfo = this.userInfo;
+            other.state = State.RINGING;
+            peer = other;
+            main.post(() -> {
+                if (!QBRTCClient.of(device).receive(other)) other.state = State.CLOSED;
+            });
+        }
+        main.postDelayed(() -> {
+            if (state != State.RINGING) return;
+            for (QBRTCClientSessionCallbacks listener : new ArrayList<>(client.callbacks)) listener.onUserNotAnswer(this, callee);
+            if (peer != null) peer.close();
+            close();
+        }, ANSWER_TIME);
     }
 
     public void acceptCall(Map<String, String> userInfo) {
-        if (state != State.RINGING) return;
-        state = State.CONNECTED;
-        for (QBRTCClientAudioTracksCallback listener : new ArrayList<>(audioCallbacks)) tellTracks(listener);
+        if (state != State.RINGING || peer == null) return;
+        connect();
+        peer.connect();
+        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(peer.client.callbacks)) listener.onCallAcceptByUser(peer, me(), userInfo);
     }
 
     public void rejectCall(Map<String, String> userInfo) {
+        if (state != State.RINGING) return;
+        if (peer != null) {
+            for (QBRTCClientSessionCallbacks listener : new ArrayList<>(peer.client.callbacks)) listener.onCallRejectByUser(peer, me(), userInfo);
+            peer.close();
+        }
         close();
     }
 
     public void hangUp(Map<String, String> userInfo) {
-        close();
-    }
-
-    /** The host's side: the other user accepted this device's call. */
-    public void remoteAccept(Integer userId) {
-        if (state != State.RINGING) return;
-        state = State.CONNECTED;
-        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(client.callbacks)) listener.onCallAcceptByUser(this, userId, userInfo);
-        for (QBRTCClientAudioTracksCallback listener : new ArrayList<>(audioCallbacks)) tellTracks(listener);
-    }
-
-    /** The host's side: the other user rejected this device's call. */
-    public void remoteReject(Integer userId) {
-        if (state != State.RINGING) return;
-        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(client.callbacks)) listener.onCallRejectByUser(this, userId, userInfo);
-        close();
-    }
-
-    /** The host's side: the other user hung up. */
-    public void remoteHangUp(Integer userId) {
         if (state == State.CLOSED) return;
-        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(client.callbacks)) listener.onReceiveHangUpFromUser(this, userId, userInfo);
+        if (peer != null && peer.state != State.CLOSED) {
+            for (QBRTCClientSessionCallbacks listener : new ArrayList<>(peer.client.callbacks)) listener.onReceiveHangUpFromUser(peer, me(), userInfo);
+            peer.close();
+        }
         close();
     }
 
-    /** The host's side: the other user did not answer in time. */
-    public void remoteNoAnswer(Integer userId) {
-        if (state != State.RINGING) return;
-        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(client.callbacks)) listener.onUserNotAnswer(this, userId);
-        close();
+    private Integer me() {
+        return client.chat.getUser() != null ? client.chat.getUser().getId() : null;
+    }
+
+    private void connect() {
+        state = State.CONNECTED;
+        for (QBRTCClientAudioTracksCallback listener : new ArrayList<>(audioCallbacks)) tellTracks(listener);
     }
 
     private void tellTracks(QBRTCClientAudioTracksCallback listener) {
         listener.onLocalAudioTrackReceive(this, mediaStreamManager.getLocalAudioTrack());
-        Integer other = opponents.isEmpty() ? callerID : opponents.get(0);
-        listener.onRemoteAudioTrackReceive(this, remoteAudioTrack, other);
+        listener.onRemoteAudioTrackReceive(this, remoteAudioTrack, peer != null ? peer.me() : null);
     }
 
     private void close() {

@@ -51,11 +51,12 @@ public final class Host {
         }
     }
 
-    /** Starts the screen the activity last asked for, or returns null when it asked for none. */
+    /** Starts the screen the activity last asked for, or returns null when it asked for none; system screens are passed over. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) return null;
+        while (next != null && next.getComponent() == null) next = shadowOf(from).getNextStartedActivity();
+        if (next == null) return null;
         try {
             return start((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
         } catch (ClassNotFoundException e) {
