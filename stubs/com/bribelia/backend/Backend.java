@@ -186,7 +186,14 @@ public final class Backend {
         if (user.has("blocked") && user.get("blocked").getAsBoolean()) return json(403, failure("BLOCKED"));
         switch (call) {
             case "service-types":
-                return json(200, withData(data.get("service_types")));
+                JsonArray services = data.getAsJsonArray("service_types").deepCopy();
+                for (JsonElement service : services) {
+                    JsonObject shape = service.getAsJsonObject();
+                    if (shape.has("photo") && !shape.get("photo").getAsString().contains("//")) {
+                        shape.addProperty("photo", baseUrl() + shape.get("photo").getAsString());
+                    }
+                }
+                return json(200, withData(services));
             case "news":
                 return json(200, page(data.getAsJsonArray("news"), r.page()));
             case "orders/history":

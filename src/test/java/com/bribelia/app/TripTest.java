@@ -129,4 +129,19 @@ public class TripTest extends RideTest {
         assertEquals(Integer.valueOf(2), backend.cancelReason(sessionId));
         assertTrue(((FragmentActivity) pickup).getSupportFragmentManager().findFragmentById(R.id.lytContent) instanceof PickupFragment);
     }
+
+    @Test
+    public void aCancelByTheDriverEndsTheTripWithAMessage() {
+        Activity pickup = searchFromOfficeToMarket();
+        String sessionId = SessionState.INSTANCE.getSessionId();
+        driverTakes(sessionId);
+        Activity trip = Host.follow(pickup);
+        FirebaseDatabase.getInstance().getReference("sessions").child(sessionId).child("status").setValue("cancelled");
+        Host.settle();
+        android.app.Dialog message = ShadowDialog.getLatestDialog();
+        assertEquals(trip.getString(R.string.trip_cancelled), ((TextView) message.findViewById(R.id.txtContent)).getText().toString());
+        message.dismiss();
+        Host.settle();
+        assertTrue(trip.isFinishing());
+    }
 }

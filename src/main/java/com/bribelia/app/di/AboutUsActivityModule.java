@@ -5,7 +5,7 @@ import com.bribelia.app.controller.activity.AboutUsActivity;
 // Injector definition for AboutUsActivity.
 public abstract class AboutUsActivityModule {
    /**
-    * All behaviour comes from b.a.b_2. The builder adds no members.
+    * All behaviour comes from AndroidInjector. The builder adds no members.
     */
    public interface AboutUsActivitySubcomponent extends dagger.android.AndroidInjector<AboutUsActivity> {
       abstract class AboutUsActivitySubcomponentBuilder extends dagger.android.AndroidInjector.Builder<AboutUsActivity> {

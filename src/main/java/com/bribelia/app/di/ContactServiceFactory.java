@@ -8,7 +8,7 @@ public final class ContactServiceFactory implements dagger.internal.Factory<User
    private javax.inject.Provider<retrofit2.Retrofit> provider;
 
    /**
-    * This static form lets a caller that already holds an retrofit2.Retrofit skip the provider.
+    * This static form lets a caller that already holds a Retrofit skip the provider.
     */
    public static UserService provide(NetworkModule module, retrofit2.Retrofit retrofit) {
       return dagger.internal.Preconditions.checkNotNull(module.provideUserService(retrofit), "Cannot return null from a non-@Nullable @Provides method");

@@ -41,7 +41,7 @@ public class h_2 extends AbstractComponentContainer {
         for (Component<?> component : this.a) {
             a(component);
         }
-        // Construction fails with q if a dependency has no provider.
+        // Construction fails with MissingDependencyException if a dependency has no provider.
         a();
     }
 
@@ -49,7 +49,7 @@ public class h_2 extends AbstractComponentContainer {
     private void a() {
         for (Component<?> component : this.a) {
             for (Dependency dependency : component.getDependencies()) {
-                // Only dependencies whose b() is true must have a provider keyed by a(); the
+                // Only required dependencies must have a provider keyed by their interface; the
                 // others are skipped.
                 if (dependency.isRequired() && !this.b.containsKey(dependency.getInterface())) {
                     throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.getInterface()}));
@@ -68,7 +68,7 @@ public class h_2 extends AbstractComponentContainer {
     }
 
     /**
-     * Requests the first class of each component whose e() is true, or whose f() is true when
+     * Requests the first class of each component that is always eager, or eager in the default app when
      * includeConditional is set.
      */
     public void a(boolean includeConditional) {
