@@ -66,7 +66,7 @@ public final class Host {
 
     /** Runs the main looper, letting loopback calls answer, until nothing more arrives for a while. */
     public static void settle() {
-        for (int quiet = 0, round = 0; quiet < 5 && round < 1000; round++) {
+        for (int quiet = 0, round = 0; quiet < 10 && round < 1000; round++) {
             boolean idle = ShadowLooper.getShadowMainLooper().isIdle() && !callInFlight();
             ShadowLooper.idleMainLooper();
             quiet = idle ? quiet + 1 : 0;
