@@ -80,12 +80,6 @@ public final class Backend {
         return users.get(uid);
     }
 
-    /** The user with the given id, or null. */
-    public synchronized JsonObject userById(int id) {
-        for (JsonObject user : users.values()) if (user.get("id").getAsInt() == id) return user;
-        return null;
-    }
-
     /** Registers a user for the sign-in account uid, as a registration would. */
     public synchronized JsonObject addUser(String uid, String name, String email, String phone, String provider) {
         JsonObject user = new JsonObject();

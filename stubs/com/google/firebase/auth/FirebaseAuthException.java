@@ -4,14 +4,8 @@ package com.google.firebase.auth;
 import com.google.firebase.FirebaseException;
 
 public class FirebaseAuthException extends FirebaseException {
-    private final String errorCode;
-
+    /** errorCode names the failure as the SDK's codes do; the message is what the screens show. */
     public FirebaseAuthException(String errorCode, String message) {
         super(message);
-        this.errorCode = errorCode;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
     }
 }

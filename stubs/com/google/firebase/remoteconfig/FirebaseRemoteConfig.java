@@ -6,14 +6,13 @@ package com.google.firebase.remoteconfig;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseException;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
-    /** The server's parameters; null while the server can't be reached. */
-    private static Map<String, String> server = new HashMap<>();
+    /** The server's parameters. */
+    private static final Map<String, String> server = new HashMap<>();
 
     private FirebaseRemoteConfigSettings settings;
     private Map<String, String> fetched;
@@ -25,13 +24,7 @@ public class FirebaseRemoteConfig {
 
     /** The host's side: publishes a parameter on the server, or takes it away with null. */
     public static synchronized void publish(String key, String value) {
-        if (server == null) server = new HashMap<>();
         if (value == null) server.remove(key); else server.put(key, value);
-    }
-
-    /** The host's side: with false, fetches fail as without a network. */
-    public static synchronized void setServerReachable(boolean reachable) {
-        server = reachable ? (server == null ? new HashMap<>() : server) : null;
     }
 
     public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
@@ -40,9 +33,6 @@ public class FirebaseRemoteConfig {
 
     public Task<Void> fetch(long cacheExpirationSeconds) {
         synchronized (FirebaseRemoteConfig.class) {
-            if (server == null) {
-                return Tasks.forException(new FirebaseException("The remote config server could not be reached."));
-            }
             fetched = new HashMap<>(server);
         }
         return Tasks.forResult(null);

@@ -55,10 +55,6 @@ public class AppRTCAudioManager {
         audioManager.setMode(AudioManager.MODE_NORMAL);
     }
 
-    public AudioDevice getSelectedAudioDevice() {
-        return selected;
-    }
-
     private void apply() {
         audioManager.setSpeakerphoneOn(selected == AudioDevice.SPEAKER_PHONE);
         if (events != null) {

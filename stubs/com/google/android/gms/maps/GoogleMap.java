@@ -69,7 +69,7 @@ public final class GoogleMap {
         return camera;
     }
 
-    public void moveCamera(CameraUpdate update) {
+    private void moveCamera(CameraUpdate update) {
         camera = update.change.apply(camera, getProjection());
         if (moveListener != null) moveListener.onCameraMove();
         if (idleListener != null) idleListener.onCameraIdle();
