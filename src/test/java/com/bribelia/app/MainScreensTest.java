@@ -148,10 +148,20 @@ public class MainScreensTest extends AppTest {
     }
 
     @Test
-    public void newsRowOpensItsDetailWithTheHtmlContent() {
+    public void newsLoadsTheNextPageAfterTwentyRowsAndARowOpensItsDetailWithTheHtmlContent() {
         signedIn("news@example.com");
+        for (int i = 1; i <= 22; i++) {
+            backend.addNews(json("{\"id\":" + (100 + i) + ",\"title\":\"Notice " + i + "\",\"content\":\"<p>" + i + "</p>\",\"created_at\":\"2026-12-09 07:00:00\"}"));
+        }
         backend.addNews(json("{\"id\":40,\"title\":\"Rain discount\",\"content\":\"<p>Half price when it rains.</p>\",\"created_at\":\"2026-12-10 07:00:00\"}"));
         Activity news = Host.start(NewsActivity.class);
+        RecyclerView list = news.findViewById(R.id.rcl);
+        assertEquals(20, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        Host.settle();
+        assertEquals(26, list.getAdapter().getItemCount());
+        list.scrollToPosition(0);
+        Host.settle();
         Host.tapRow(news, "Rain discount");
         Activity detail = Host.follow(news);
         assertEquals(NewsDetailActivity.class, detail.getClass());
