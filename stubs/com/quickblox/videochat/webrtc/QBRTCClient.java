@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 public class QBRTCClient {
     private static final Map<QBChatService, QBRTCClient> clients = new IdentityHashMap<>();
@@ -56,7 +57,12 @@ public class QBRTCClient {
     boolean receive(QBRTCSession session) {
         chat.getVideoChatWebRTCSignalingManager().open(false);
         if (!prepared || signalings.isEmpty()) return false;
-        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(callbacks)) listener.onReceiveNewSession(session);
+        tell(listener -> listener.onReceiveNewSession(session));
         return true;
+    }
+
+    /** Hands one event to each of this client's session callbacks. */
+    void tell(Consumer<QBRTCClientSessionCallbacks> event) {
+        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(callbacks)) event.accept(listener);
     }
 }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import com.quickblox.QBServer;
 import com.quickblox.chat.QBChatService;
 import com.quickblox.videochat.webrtc.callbacks.QBRTCClientAudioTracksCallback;
-import com.quickblox.videochat.webrtc.callbacks.QBRTCClientSessionCallbacks;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,7 +83,7 @@ public class QBRTCSession extends BaseSession {
         }
         main.postDelayed(() -> {
             if (state != State.RINGING) return;
-            for (QBRTCClientSessionCallbacks listener : new ArrayList<>(client.callbacks)) listener.onUserNotAnswer(this, callee);
+            client.tell(listener -> listener.onUserNotAnswer(this, callee));
             if (peer != null) peer.close();
             close();
         }, ANSWER_TIME);
@@ -94,13 +93,13 @@ public class QBRTCSession extends BaseSession {
         if (state != State.RINGING || peer == null) return;
         connect();
         peer.connect();
-        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(peer.client.callbacks)) listener.onCallAcceptByUser(peer, me(), userInfo);
+        peer.client.tell(listener -> listener.onCallAcceptByUser(peer, me(), userInfo));
     }
 
     public void rejectCall(Map<String, String> userInfo) {
         if (state != State.RINGING) return;
         if (peer != null) {
-            for (QBRTCClientSessionCallbacks listener : new ArrayList<>(peer.client.callbacks)) listener.onCallRejectByUser(peer, me(), userInfo);
+            peer.client.tell(listener -> listener.onCallRejectByUser(peer, me(), userInfo));
             peer.close();
         }
         close();
@@ -109,7 +108,7 @@ public class QBRTCSession extends BaseSession {
     public void hangUp(Map<String, String> userInfo) {
         if (state == State.CLOSED) return;
         if (peer != null && peer.state != State.CLOSED) {
-            for (QBRTCClientSessionCallbacks listener : new ArrayList<>(peer.client.callbacks)) listener.onReceiveHangUpFromUser(peer, me(), userInfo);
+            peer.client.tell(listener -> listener.onReceiveHangUpFromUser(peer, me(), userInfo));
             peer.close();
         }
         close();
@@ -132,7 +131,7 @@ public class QBRTCSession extends BaseSession {
     private void close() {
         if (state == State.CLOSED) return;
         state = State.CLOSED;
-        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(client.callbacks)) listener.onSessionStartClose(this);
-        for (QBRTCClientSessionCallbacks listener : new ArrayList<>(client.callbacks)) listener.onSessionClosed(this);
+        client.tell(listener -> listener.onSessionStartClose(this));
+        client.tell(listener -> listener.onSessionClosed(this));
     }
 }

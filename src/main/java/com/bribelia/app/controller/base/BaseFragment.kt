@@ -25,19 +25,13 @@ abstract class BaseFragment : DaggerFragment() {
     }
 
     /** Posts the block to the main looper; an exception it throws is logged. */
-    protected fun showOnScreenThread(doSth: () -> Unit) {
-        Handler(Looper.getMainLooper()).post {
-            try {
-                doSth.invoke()
-            } catch (e: Exception) {
-                e.logException()
-            }
-        }
-    }
+    protected fun showOnScreenThread(doSth: () -> Unit) = post(Handler(Looper.getMainLooper()), doSth)
 
     /** Posts the block to the calling thread's looper; an exception it throws is logged. */
-    protected fun showOnSecondThread(doSth: () -> Unit) {
-        Handler().post {
+    protected fun showOnSecondThread(doSth: () -> Unit) = post(Handler(), doSth)
+
+    private fun post(handler: Handler, doSth: () -> Unit) {
+        handler.post {
             try {
                 doSth.invoke()
             } catch (e: Exception) {
