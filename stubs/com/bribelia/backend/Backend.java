@@ -40,7 +40,7 @@ public final class Backend {
     private final Map<String, String> tokens = new HashMap<>();
     /** Order history by user id, newest last. */
     final Map<Integer, JsonArray> orders = new HashMap<>();
-    /** Uploaded photos by file name. */
+    /** Uploaded photos by file name; the seeded ones are read from images/ beside seed.json. */
     private final Map<String, byte[]> photos = new HashMap<>();
     private int nextUserId = 1;
     private int lastOrderId = 1000;
@@ -157,6 +157,12 @@ public final class Backend {
         String path = r.path;
         if (path.startsWith("/images/")) {
             byte[] photo = photos.get(path.substring("/images/".length()));
+            // The seeded services' photos ship beside seed.json.
+            if (photo == null) try (InputStream in = Backend.class.getResourceAsStream(path.substring(1))) {
+                if (in != null) photo = in.readAllBytes();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
             return photo == null ? new Reply(404, "text/plain", new byte[0]) : new Reply(200, "image/jpeg", photo);
         }
         if (path.equals("/privacy_and_policy") || path.equals("/terms_and_conditions")) {

@@ -22,7 +22,6 @@ public class AppRTCAudioManager {
     private final AudioManager audioManager;
     private AudioDevice selected = AudioDevice.NONE;
     private AudioManagerEvents events;
-    private OnWiredHeadsetStateListener headsetListener;
     private boolean running;
 
     private AppRTCAudioManager(Context context) {
@@ -38,8 +37,8 @@ public class AppRTCAudioManager {
         if (running) apply();
     }
 
+    /** No wired headset is plugged into this device, so the listener is never called. */
     public void setOnWiredHeadsetStateListener(OnWiredHeadsetStateListener listener) {
-        headsetListener = listener;
     }
 
     public void start(AudioManagerEvents events) {

@@ -8,7 +8,6 @@ import android.net.Uri;
 
 public class CropImage {
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
-    public static final int CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE = 204;
     public static final String ACTION = "com.theartofdev.edmodo.cropper.CROP_IMAGE";
     public static final String EXTRA_URI = "CROP_IMAGE_EXTRA_URI";
     public static final String EXTRA_ERROR = "CROP_IMAGE_EXTRA_ERROR";

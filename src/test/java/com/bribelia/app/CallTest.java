@@ -131,6 +131,7 @@ public class CallTest extends AppTest {
         Host.settle();
         assertConnected(call);
 
+        assertTrue(call.findViewById(R.id.toggleMute).isShown() && call.findViewById(R.id.toggleSpeaker).isShown());
         call.findViewById(R.id.toggleMute).performClick();
         assertFalse(CallManager.INSTANCE.getCurrentSession().getMediaStreamManager().getLocalAudioTrack().enabled());
         call.findViewById(R.id.toggleSpeaker).performClick();

@@ -148,6 +148,22 @@ public class MainScreensTest extends AppTest {
     }
 
     @Test
+    public void bookingDetailNamesADriverWithoutAnIdAndShowsEachDropOffOnceAfterAResume() {
+        JsonObject user = signedIn("driverless@example.com");
+        backend.addOrder(user.get("id").getAsInt(), json(order(1, "Street 1", 8000, null)
+                .replace("{\"address\":\"Central Market\"", "{\"address\":\"Olympic Market\"},{\"address\":\"Central Market\"")
+                .replace("\"name\":\"Visal\",\"driver_id\":\"D-7\",\"taxi_color\":\"Blue\",\"plate_no\":\"2A-1234\"",
+                        "\"name\":\"Vanna\",\"taxi_color\":\"Red\",\"plate_no\":\"PP 1A-0042\"")));
+        Activity bookings = Host.start(MyBookingActivity.class);
+        Host.tapRow(bookings, "Street 1");
+        Activity detail = Host.follow(bookings);
+        String driver = ((TextView) detail.findViewById(R.id.txtDriverInfo)).getText().toString();
+        assertTrue(driver, driver.endsWith("Vanna, Red, PP 1A-0042"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(detail);
+        assertEquals(2, ((android.view.ViewGroup) detail.findViewById(R.id.lytDropOffList)).getChildCount());
+    }
+
+    @Test
     public void newsLoadsTheNextPageAfterTwentyRowsAndARowOpensItsDetailWithTheHtmlContent() {
         signedIn("news@example.com");
         for (int i = 1; i <= 22; i++) {

@@ -61,6 +61,12 @@ public class PickupTest extends RideTest {
         List<String> titles = markerTitles(map);
         for (int i = 1; i <= 10; i++) assertTrue(titles.toString(), titles.contains(String.valueOf(100 + i)));
         for (String far : new String[]{"111", "112", "201", "202"}) assertTrue(titles.toString(), !titles.contains(far));
+        addDriver("car5", 105, 2, "free", LAT + 0.0052, LNG);
+        Host.settle();
+        List<String> drivers = new ArrayList<>();
+        for (String title : markerTitles(map)) if (title != null && title.matches("\\d+")) drivers.add(title);
+        java.util.Collections.sort(drivers);
+        assertEquals("[101, 102, 103, 104, 105, 106, 107, 108, 109, 110]", drivers.toString());
 
         DropOffView placeholder = pickup.findViewById(R.id.dropOffPlaceholder);
         placeholder.findViewById(R.id.lytContainer).performClick();

@@ -115,7 +115,7 @@ public class TripTest extends RideTest {
     }
 
     @Test
-    public void cancellingTheSearchSendsTheChosenReasonAndReturnsToThePickup() {
+    public void cancellingTheSearchSendsTheChosenReasonReturnsToThePickupAndTheNextOrderHasNoReasonYet() {
         Activity pickup = searchFromOfficeToMarket();
         String sessionId = SessionState.INSTANCE.getSessionId();
         pickup.findViewById(R.id.btnCancel).performClick();
@@ -128,6 +128,16 @@ public class TripTest extends RideTest {
         Host.settle();
         assertEquals(Integer.valueOf(2), backend.cancelReason(sessionId));
         assertTrue(((FragmentActivity) pickup).getSupportFragmentManager().findFragmentById(R.id.lytContent) instanceof PickupFragment);
+        assertEquals("12 Street 310, Phnom Penh", ((TextView) pickup.findViewById(R.id.txtPickUpAddress)).getText().toString());
+
+        pickup.findViewById(R.id.btnConfirmOrder).performClick();
+        Host.settle();
+        String secondOrder = SessionState.INSTANCE.getSessionId();
+        pickup.findViewById(R.id.btnCancel).performClick();
+        Host.settle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel).performClick();
+        Host.settle();
+        assertEquals(null, backend.cancelReason(secondOrder));
     }
 
     @Test

@@ -1339,9 +1339,9 @@ public final class AppComponent2 implements AppComponent {
     /**
      * Declared ahead of its builder, ControllerBInjectorFactory. It serves the PickupFragment key.
      */
-    private final class PickupFragmentSubcomponentImpl implements PickupFragmentSubcomponent {
+    private final class BControllerSubcomponentImpl implements PickupFragmentSubcomponent {
         @SuppressWarnings("unused")
-        private PickupFragmentSubcomponentImpl(ControllerBInjectorFactory builder) {
+        private BControllerSubcomponentImpl(ControllerBInjectorFactory builder) {
         }
 
         /**
@@ -1421,7 +1421,7 @@ public final class AppComponent2 implements AppComponent {
             if (fragment == null) {
                 throw new IllegalStateException(PickupFragment.class.getCanonicalName() + " must be set");
             }
-            return new PickupFragmentSubcomponentImpl(this);
+            return new BControllerSubcomponentImpl(this);
         }
 
         @Override

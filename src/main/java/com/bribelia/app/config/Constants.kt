@@ -19,13 +19,11 @@ object Constants {
 
     enum class ResponseCode(val value: Int) {
         SUCCESS(200),
-        NOT_EXIST(202),
         BLOCKED(403)
     }
 
     /** The statuses a trip session goes through in the realtime database. */
     enum class SessionState(val value: String) {
-        SEARCHING("searching"),
         ACCEPTED("accepted"),
         ARRIVED("arrived"),
         ON_TRIP("on_trip"),

@@ -1,7 +1,7 @@
 package com.google.firebase.components;
 
 /**
- * {@link ComponentFactory} bound to a fixed object; creation is handed to {@link o}.
+ * {@link ComponentFactory} bound to a fixed object; creation is handed to {@link Component}.
  */
 final class c_2 implements ComponentFactory {
     private final Object a;
@@ -19,6 +19,6 @@ final class c_2 implements ComponentFactory {
 
     @Override
     public Object create(ComponentContainer container) {
-        return o.access$4400((ComponentFactory) this.a, container);
+        return Component.of(Object.class, this.a).getFactory().create(container);
     }
 }

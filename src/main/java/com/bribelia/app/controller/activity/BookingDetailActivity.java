@@ -114,6 +114,8 @@ public final class BookingDetailActivity extends BaseActivity {
      */
     @Override
     protected void setupToolbar() {
+        // The rows are made anew on each refill, so a resume does not add them again.
+        ((LinearLayout) findCachedView(AppIds.ViewIds.lytDropOffList)).removeAllViews();
         if (fromDirection) {
             try {
                 AppTextView serviceTypeTextView = (AppTextView) findCachedView(AppIds.ViewIds.txtTotalBefore);
@@ -342,14 +344,14 @@ public final class BookingDetailActivity extends BaseActivity {
                 String driverInfo;
                 String driverField;
                 if (orderRecord != null && orderRecord.getDriver() != null) {
-                    if (orderRecord.getDriver().getName() != null) {
+                    if (orderRecord.getDriver().getDriverId() != null) {
                         driverField = orderRecord != null && orderRecord.getDriver() != null ? orderRecord.getDriver().getDriverId() : null;
                         driverInfo = TextUtils.isEmpty(driverField) ? "N/A" : orderRecord != null && orderRecord.getDriver() != null ? orderRecord.getDriver().getDriverId() : null;
                         driverInfoBuilder.append(driverInfo);
                     }
 
                     if (orderRecord
-                            .getDriver() != null && orderRecord.getDriver().getDriverId() != null) {
+                            .getDriver() != null && orderRecord.getDriver().getName() != null) {
                         driverInfoBuilder.append(", ");
                         driverField = orderRecord != null && orderRecord.getDriver() != null ? orderRecord.getDriver().getName() : null;
                         driverInfo = TextUtils.isEmpty(driverField) ? "N/A" : orderRecord != null && orderRecord.getDriver() != null ? orderRecord.getDriver().getName() : null;

@@ -4,6 +4,7 @@ import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.bribelia.app.cancel.CancelReason
@@ -24,7 +25,7 @@ import com.bribelia.app.service.api.MapsApiService
 import com.bribelia.app.ui.extensions.animateMarker
 import com.bribelia.app.ui.extensions.dpToPx
 import com.bribelia.app.ui.extensions.loadImageUrl
-import com.bribelia.app.ui.extensions.parseLatLng
+import com.bribelia.app.ui.extensions.logException
 import com.bribelia.app.ui.extensions.showUnexpectedErrorDialog
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
@@ -58,45 +59,69 @@ class DirectionActivity : BaseActivity(), OnMapReadyCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         setLocationEnabled(false)
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_direction)
-        setupBackButton()
-        setupListeners()
-        setupViews()
-        loadData()
+        try {
+            setContentView(R.layout.activity_direction)
+            setupBackButton()
+            setupListeners()
+            setupViews()
+            loadData()
+        } catch (ex: Exception) {
+            logException(ex)
+        }
     }
 
     /** The driver's name, photo, plate and colour. */
     override fun setupViews() {
-        val driver = SessionState.currentDriverDetail ?: SessionState.currentSession?.driver
-        findViewById<TextView>(R.id.txtDriverName).text = driver?.name
-        findViewById<TextView>(R.id.txtDriverCar).text = listOfNotNull(driver?.plateNo, driver?.taxiColor).joinToString(", ")
-        findViewById<ImageView>(R.id.imgDriver).loadImageUrl(driver?.photo ?: Constants.IMAGE_PLACEHOLDER)
+        try {
+            val driver = SessionState.currentDriverDetail ?: SessionState.currentSession?.driver
+            findViewById<TextView>(R.id.txtDriverName).text = driver?.name
+            findViewById<TextView>(R.id.txtDriverCar).text = listOfNotNull(driver?.plateNo, driver?.taxiColor).joinToString(", ")
+            findViewById<ImageView>(R.id.imgDriver).loadImageUrl(driver?.photo ?: Constants.IMAGE_PLACEHOLDER)
+        } catch (ex: Exception) {
+            logException(ex)
+        }
     }
 
     override fun setupToolbar() {}
 
     override fun setupListeners() {
-        findViewById<android.view.View>(R.id.btnCall).setOnClickListener { chooseCall() }
-        findViewById<android.view.View>(R.id.btnCancel).setOnClickListener { askCancelReason() }
+        try {
+            findViewById<View>(R.id.btnCall).setOnClickListener { chooseCall() }
+            findViewById<View>(R.id.btnCancel).setOnClickListener { askCancelReason() }
+        } catch (ex: Exception) {
+            logException(ex)
+        }
     }
 
     override fun loadData() {
-        (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
-        val sessionId = SessionState.sessionId ?: return
-        sessionListener = object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) {
-                snapshot.getValue(Session::class.java)?.let { follow(it) }
-            }
+        try {
+            (supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment).getMapAsync(this)
+            val sessionId = SessionState.sessionId ?: return
+            sessionListener = object : ValueEventListener {
+                override fun onDataChange(snapshot: DataSnapshot) {
+                    try {
+                        snapshot.getValue(Session::class.java)?.let { follow(it) }
+                    } catch (ex: Exception) {
+                        logException(ex)
+                    }
+                }
 
-            override fun onCancelled(error: DatabaseError) {}
+                override fun onCancelled(error: DatabaseError) {}
+            }
+            Constants.FirebaseRefs.SESSIONS_REF.child(sessionId).addValueEventListener(sessionListener!!)
+        } catch (ex: Exception) {
+            logException(ex)
         }
-        Constants.FirebaseRefs.SESSIONS_REF.child(sessionId).addValueEventListener(sessionListener!!)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
-        map = googleMap
-        drawRoute()
-        followDriver()
+        try {
+            map = googleMap
+            drawRoute()
+            followDriver()
+        } catch (ex: Exception) {
+            logException(ex)
+        }
     }
 
     /** The route from the pickup through the drop-offs, and the camera on its bounds. */
@@ -110,12 +135,16 @@ class DirectionActivity : BaseActivity(), OnMapReadyCallback {
             override fun onFailure(call: Call<DirectionResponse>, t: Throwable) {}
 
             override fun onResponse(call: Call<DirectionResponse>, response: Response<DirectionResponse>) {
-                val best = response.body()?.routes?.firstOrNull() ?: return
-                best.overviewPolyline?.points?.let {
-                    map?.addPolyline(PolylineOptions().addAll(decodePolyline(it)).width(8f))
-                }
-                best.bounds?.toLatLngBounds()?.let {
-                    map?.animateCamera(CameraUpdateFactory.newLatLngBounds(it, 48.dpToPx()))
+                try {
+                    val best = response.body()?.routes?.firstOrNull() ?: return
+                    best.overviewPolyline?.points?.let {
+                        map?.addPolyline(PolylineOptions().addAll(decodePolyline(it)).width(8f))
+                    }
+                    best.bounds?.toLatLngBounds()?.let {
+                        map?.animateCamera(CameraUpdateFactory.newLatLngBounds(it, 48.dpToPx()))
+                    }
+                } catch (ex: Exception) {
+                    logException(ex)
                 }
             }
         })
@@ -126,16 +155,20 @@ class DirectionActivity : BaseActivity(), OnMapReadyCallback {
         val driverId = SessionState.currentDriverDetail?.driverId ?: return
         driverListener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val driver = snapshot.getValue(DriverFirebase::class.java) ?: return
-                val lat = driver.latitude ?: return
-                val lng = driver.longtitude ?: return
-                val position = LatLng(lat, lng)
-                val marker = driverMarker
-                if (marker == null) {
-                    driverMarker = map?.addMarker(MarkerOptions().position(position)
-                            .title(SessionState.currentDriverDetail?.name).icon(MarkerIconFactory.INSTANCE.createDriverIcon()))
-                } else {
-                    map?.animateMarker(marker, position)
+                try {
+                    val driver = snapshot.getValue(DriverFirebase::class.java) ?: return
+                    val lat = driver.latitude ?: return
+                    val lng = driver.longtitude ?: return
+                    val position = LatLng(lat, lng)
+                    val marker = driverMarker
+                    if (marker == null) {
+                        driverMarker = map?.addMarker(MarkerOptions().position(position)
+                                .title(SessionState.currentDriverDetail?.name).icon(MarkerIconFactory.INSTANCE.createDriverIcon()))
+                    } else {
+                        map?.animateMarker(marker, position)
+                    }
+                } catch (ex: Exception) {
+                    logException(ex)
                 }
             }
 
@@ -182,14 +215,22 @@ class DirectionActivity : BaseActivity(), OnMapReadyCallback {
         val driver = SessionState.currentDriverDetail ?: return
         DialogHelper.showCallChoiceDialog(this, object : DialogListener {
             override fun onDialogShown(dialog: Dialog) {
-                dialog.dismiss()
-                val qbid = driver.qbid ?: return
-                startActivity(Intent(this@DirectionActivity, CallActivity::class.java).putExtra("state", 1).putExtra("number", qbid))
+                try {
+                    dialog.dismiss()
+                    val qbid = driver.qbid ?: return
+                    startActivity(Intent(this@DirectionActivity, CallActivity::class.java).putExtra("state", 1).putExtra("number", qbid))
+                } catch (ex: Exception) {
+                    logException(ex)
+                }
             }
 
             override fun onDialogDismissed(dialog: Dialog) {
-                dialog.dismiss()
-                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driver.phone)))
+                try {
+                    dialog.dismiss()
+                    startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + driver.phone)))
+                } catch (ex: Exception) {
+                    logException(ex)
+                }
             }
         })
     }
@@ -201,12 +242,20 @@ class DirectionActivity : BaseActivity(), OnMapReadyCallback {
             }
 
             override fun onResponse(call: Call<DriverListResponse>, response: Response<DriverListResponse>) {
-                val reasons = response.body()?.result ?: return
-                cancelDialog = DialogHelper.showCancelReasonDialog(reasons, this@DirectionActivity, null, null, object : ResponseCallback {
-                    override fun onComplete(success: Boolean, data: Any?) {
-                        if (data is CancelReason) cancelTrip(data)
-                    }
-                })
+                try {
+                    val reasons = response.body()?.result ?: return
+                    cancelDialog = DialogHelper.showCancelReasonDialog(reasons, this@DirectionActivity, null, null, object : ResponseCallback {
+                        override fun onComplete(success: Boolean, data: Any?) {
+                            try {
+                                if (data is CancelReason) cancelTrip(data)
+                            } catch (ex: Exception) {
+                                logException(ex)
+                            }
+                        }
+                    })
+                } catch (ex: Exception) {
+                    logException(ex)
+                }
             }
         })
     }
@@ -226,7 +275,11 @@ class DirectionActivity : BaseActivity(), OnMapReadyCallback {
     }
 
     override fun onDestroy() {
-        stopFollowing()
+        try {
+            stopFollowing()
+        } catch (ex: Exception) {
+            logException(ex)
+        }
         super.onDestroy()
     }
 

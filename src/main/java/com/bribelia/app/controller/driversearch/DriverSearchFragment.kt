@@ -20,6 +20,7 @@ import com.bribelia.app.response.ResponseCallback
 import com.bribelia.app.response.SessionResponse
 import com.bribelia.app.service.api.ApiService
 import com.bribelia.app.service.api.MapsApiService
+import com.bribelia.app.ui.extensions.logException
 import com.bribelia.app.ui.extensions.showFragmentError
 import com.google.android.gms.maps.GoogleMap
 import com.google.firebase.database.DataSnapshot
@@ -63,35 +64,49 @@ class DriverSearchFragment : BaseFragment() {
     override fun setupViews() {}
 
     override fun setupListeners() {
-        view?.findViewById<View>(R.id.btnCancel)?.setOnClickListener { askCancelReason() }
+        try {
+            view?.findViewById<View>(R.id.btnCancel)?.setOnClickListener { askCancelReason() }
+        } catch (ex: Exception) {
+            logException(ex)
+        }
     }
 
     /** The order's distance and duration are the sums of its legs, pickup to each drop-off in turn. */
     override fun loadData() {
-        val order = SessionState.currentOrder ?: return
-        val stops = listOfNotNull(order.pickup?.latlon) + (order.dropoffs?.mapNotNull { it.latlon } ?: emptyList())
-        if (stops.size < 2) {
-            sendOrder(order)
-            return
-        }
-        listener.getDistanceMatrix(stops.dropLast(1).joinToString("|"), stops.drop(1).joinToString("|"))
-                .enqueue(object : Callback<DistanceMatrixResponse> {
-                    override fun onFailure(call: Call<DistanceMatrixResponse>, t: Throwable) {
-                        if (isAdded) showFragmentError()
-                    }
-
-                    override fun onResponse(call: Call<DistanceMatrixResponse>, response: Response<DistanceMatrixResponse>) {
-                        val rows = response.body()?.rows
-                        if (rows == null || rows.size < stops.size - 1) {
+        try {
+            val order = SessionState.currentOrder ?: return
+            // A reason chosen for an earlier order is not this order's.
+            SessionState.cancelReason = null
+            val stops = listOfNotNull(order.pickup?.latlon) + (order.dropoffs?.mapNotNull { it.latlon } ?: emptyList())
+            if (stops.size < 2) {
+                sendOrder(order)
+                return
+            }
+            listener.getDistanceMatrix(stops.dropLast(1).joinToString("|"), stops.drop(1).joinToString("|"))
+                    .enqueue(object : Callback<DistanceMatrixResponse> {
+                        override fun onFailure(call: Call<DistanceMatrixResponse>, t: Throwable) {
                             if (isAdded) showFragmentError()
-                            return
                         }
-                        val legs = rows.mapIndexed { i, row -> row.elements?.getOrNull(i) }
-                        order.distance = legs.sumOf { it?.distance?.value ?: 0 }.toDouble()
-                        order.duration = legs.sumOf { it?.duration?.value ?: 0 }
-                        sendOrder(order)
-                    }
-                })
+
+                        override fun onResponse(call: Call<DistanceMatrixResponse>, response: Response<DistanceMatrixResponse>) {
+                            try {
+                                val rows = response.body()?.rows
+                                if (rows == null || rows.size < stops.size - 1) {
+                                    if (isAdded) showFragmentError()
+                                    return
+                                }
+                                val legs = rows.mapIndexed { i, row -> row.elements?.getOrNull(i) }
+                                order.distance = legs.sumOf { it?.distance?.value ?: 0 }.toDouble()
+                                order.duration = legs.sumOf { it?.duration?.value ?: 0 }
+                                sendOrder(order)
+                            } catch (ex: Exception) {
+                                logException(ex)
+                            }
+                        }
+                    })
+        } catch (ex: Exception) {
+            logException(ex)
+        }
     }
 
     private fun sendOrder(order: Order) {
@@ -102,13 +117,17 @@ class DriverSearchFragment : BaseFragment() {
                     }
 
                     override fun onResponse(call: Call<SessionResponse>, response: Response<SessionResponse>) {
-                        val sessionId = response.body()?.result
-                        if (sessionId == null) {
-                            if (isAdded) showFragmentError()
-                            return
+                        try {
+                            val sessionId = response.body()?.result
+                            if (sessionId == null) {
+                                if (isAdded) showFragmentError()
+                                return
+                            }
+                            SessionState.sessionId = sessionId
+                            waitForDriver(sessionId)
+                        } catch (ex: Exception) {
+                            logException(ex)
                         }
-                        SessionState.sessionId = sessionId
-                        waitForDriver(sessionId)
                     }
                 })
     }
@@ -116,13 +135,17 @@ class DriverSearchFragment : BaseFragment() {
     private fun waitForDriver(sessionId: String) {
         sessionListener = object : ValueEventListener {
             override fun onDataChange(snapshot: DataSnapshot) {
-                val session = snapshot.getValue(Session::class.java) ?: return
-                SessionState.currentSession = session
-                SessionState.currentSessionStatus = Constants.SessionState.of(session.status)
-                if (SessionState.currentSessionStatus == Constants.SessionState.ACCEPTED) {
-                    SessionState.currentDriverDetail = session.driver
-                    stopWaiting()
-                    context?.let { startActivity(Intent(it, DirectionActivity::class.java)) }
+                try {
+                    val session = snapshot.getValue(Session::class.java) ?: return
+                    SessionState.currentSession = session
+                    SessionState.currentSessionStatus = Constants.SessionState.of(session.status)
+                    if (SessionState.currentSessionStatus == Constants.SessionState.ACCEPTED) {
+                        SessionState.currentDriverDetail = session.driver
+                        stopWaiting()
+                        context?.let { startActivity(Intent(it, DirectionActivity::class.java)) }
+                    }
+                } catch (ex: Exception) {
+                    logException(ex)
                 }
             }
 
@@ -146,12 +169,20 @@ class DriverSearchFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call<DriverListResponse>, response: Response<DriverListResponse>) {
-                val reasons = response.body()?.result ?: return
-                cancelDialog = DialogHelper.showCancelReasonDialog(reasons, context ?: return, null, null, object : ResponseCallback {
-                    override fun onComplete(success: Boolean, data: Any?) {
-                        if (data is CancelReason) cancelOrder(data)
-                    }
-                })
+                try {
+                    val reasons = response.body()?.result ?: return
+                    cancelDialog = DialogHelper.showCancelReasonDialog(reasons, context ?: return, null, null, object : ResponseCallback {
+                        override fun onComplete(success: Boolean, data: Any?) {
+                            try {
+                                if (data is CancelReason) cancelOrder(data)
+                            } catch (ex: Exception) {
+                                logException(ex)
+                            }
+                        }
+                    })
+                } catch (ex: Exception) {
+                    logException(ex)
+                }
             }
         })
     }
@@ -169,7 +200,11 @@ class DriverSearchFragment : BaseFragment() {
             }
 
             override fun onResponse(call: Call<SessionResponse>, response: Response<SessionResponse>) {
-                if (response.body()?.success == true) close() else if (isAdded) showFragmentError()
+                try {
+                    if (response.body()?.success == true) close() else if (isAdded) showFragmentError()
+                } catch (ex: Exception) {
+                    logException(ex)
+                }
             }
         })
     }
@@ -183,7 +218,11 @@ class DriverSearchFragment : BaseFragment() {
     }
 
     override fun onDestroyView() {
-        stopWaiting()
+        try {
+            stopWaiting()
+        } catch (ex: Exception) {
+            logException(ex)
+        }
         super.onDestroyView()
     }
 }

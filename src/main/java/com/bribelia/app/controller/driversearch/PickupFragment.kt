@@ -23,6 +23,7 @@ import com.google.android.gms.maps.model.MarkerOptions
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
+import com.bribelia.app.dialog.ConnectivityHelper
 import com.bribelia.app.dialog.DialogHelper
 import com.bribelia.app.controller.activity.PickupActivity
 import com.bribelia.app.controller.base.BaseFragment
@@ -230,7 +231,7 @@ class PickupFragment : BaseFragment() {
         try {
             // The spinner stays up until a location is known.
             loading.visibility = if (Global.isLocationKnown) View.GONE else View.VISIBLE
-            (activity as PickupActivity).showNoInternetSheet()
+            if (!ConnectivityHelper.isConnected()) (activity as PickupActivity).showNoInternetSheet()
             // pickerMarkerIcon is lateinit. It must be set here, from onResume, before
             // confirmPickup adds the pickup marker.
             pickerMarkerIcon = MarkerIconFactory.INSTANCE.createPickupIcon(context!!)
@@ -272,6 +273,7 @@ class PickupFragment : BaseFragment() {
             map?.setOnCameraMoveListener(cameraMoveListener)
             val latLng = Global.currentOrder?.pickup?.latlon?.parseLatLng()
             latLng?.let {
+                pickupMarker?.remove()
                 pickupMarker = map?.addMarker(MarkerOptions().position(Global.currentOrder?.pickup?.latlon?.parseLatLng()!!).icon(pickerMarkerIcon))
                 map?.moveToLocation(it)
             }
@@ -413,6 +415,8 @@ class PickupFragment : BaseFragment() {
             val query = WebConfig.FirebaseRefs.DRIVERS_REF
                     .orderByChild("status")
                     .equalTo("free")
+            // A view made again after the driver search listens once, not once more.
+            driverListener?.let { query.removeEventListener(it) }
             driverListener = object: ValueEventListener {
                 override fun onCancelled(databaseError: DatabaseError) {
                     callback?.onComplete(false, databaseError)
@@ -427,13 +431,14 @@ class PickupFragment : BaseFragment() {
                 }
 
                 override fun onDataChange(driverSnapshot: DataSnapshot) {
+                    drivers.clear()
                     val children = driverSnapshot.children
                     children.forEach { snap ->
                         val driver = snap.getValue(DriverFirebase::class.java)
                         driver?.let {
                             it.key = snap.key
                             // Only drivers offering the current order's service are collected.
-                            // Every snapshot appends to drivers.
+                            // Every snapshot replaces drivers.
                             if (it.serviceId == Global.currentOrder?.serviceId) {
                                 drivers.add(it)
                             }
@@ -448,7 +453,7 @@ class PickupFragment : BaseFragment() {
                         }
                     }
                     // The callback runs whether or not the fragment is attached. It passes the
-                    // whole accumulated list.
+                    // whole list.
                     callback?.onComplete(true, drivers)
                 }
             }
@@ -526,6 +531,9 @@ class PickupFragment : BaseFragment() {
         loadData()
         if (shouldReset) {
             resetState()
+            // Back from the driver search the map is already ready: the cleared map shows the
+            // pickup as the pin again, and its address is read anew.
+            if (map != null) showPickupPin()
         }
         if ((activity as PickupActivity).registerReceivers()) {
             map?.focusCurrentLocation(context!!)

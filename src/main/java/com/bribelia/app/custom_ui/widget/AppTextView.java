@@ -2,13 +2,39 @@ package com.bribelia.app.custom_ui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewTreeObserver;
 
+/**
+ * A text view. As the word of an image button (android:labelFor naming a view beside it), it is
+ * shown only while that button is.
+ */
 public class AppTextView extends android.support.v7.widget.AppCompatTextView {
+    private final ViewTreeObserver.OnPreDrawListener followButton = () -> {
+        View button = ((View) getParent()).findViewById(getLabelFor());
+        int visibility = button != null && button.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE;
+        if (visibility == getVisibility()) return true;
+        setVisibility(visibility);
+        return false;
+    };
+
     public AppTextView(Context context) {
         super(context);
     }
 
     public AppTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getLabelFor() != View.NO_ID) getViewTreeObserver().addOnPreDrawListener(followButton);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnPreDrawListener(followButton);
+        super.onDetachedFromWindow();
     }
 }

@@ -206,8 +206,8 @@ extends LinearLayout
         this.state = value;
         try
         {
-            // The initial state is TO_EDIT, but the icon only changes here. Until setState is
-            // called, the button shows whatever the layout defines.
+            // The initial state is TO_EDIT, but the icon and its word only change here. Until
+            // setState is called, the button shows whatever the layout defines.
             if (this.state == DropOffView.DropOffState.CAN_REMOVE)
             {
                 this.btnRight.setImageResource(R.drawable.ic_cancel_black_24dp);
@@ -216,10 +216,12 @@ extends LinearLayout
                 // CAN_REMOVE shows the cancel icon filtered with the red color in DST_IN mode.
                 // Every other state shows the edit icon tinted black.
                 button.setColorFilter(color, PorterDuff.Mode.DST_IN);
+                ((AppTextView) findCachedView(R.id.txtDropOffControl)).setText(R.string.remove);
                 return;
             }
             this.btnRight.setImageResource(R.drawable.ic_edit_destination);
             this.btnRight.setColorFilter(getResources().getColor(R.color.colorBlack));
+            ((AppTextView) findCachedView(R.id.txtDropOffControl)).setText(R.string.edit);
             return;
         }
         catch (Exception e)
