@@ -10,8 +10,8 @@ import android.view.ViewTreeObserver;
  * shown only while that button is.
  */
 public class AppTextView extends android.support.v7.widget.AppCompatTextView {
+    private View button;
     private final ViewTreeObserver.OnPreDrawListener followButton = () -> {
-        View button = ((View) getParent()).findViewById(getLabelFor());
         int visibility = button != null && button.getVisibility() == View.VISIBLE ? View.VISIBLE : View.GONE;
         if (visibility == getVisibility()) return true;
         setVisibility(visibility);
@@ -29,7 +29,9 @@ public class AppTextView extends android.support.v7.widget.AppCompatTextView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (getLabelFor() != View.NO_ID) getViewTreeObserver().addOnPreDrawListener(followButton);
+        if (getLabelFor() == View.NO_ID) return;
+        button = ((View) getParent()).findViewById(getLabelFor());
+        getViewTreeObserver().addOnPreDrawListener(followButton);
     }
 
     @Override
