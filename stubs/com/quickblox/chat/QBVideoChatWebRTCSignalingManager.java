@@ -14,6 +14,10 @@ public class QBVideoChatWebRTCSignalingManager {
         listeners.add(listener);
     }
 
+    public void removeSignalingManagerListener(QBVideoChatSignalingManagerListener listener) {
+        listeners.remove(listener);
+    }
+
     /** A remote user opened a channel to this device. */
     public QBWebRTCSignaling open(boolean createdLocally) {
         QBWebRTCSignaling signaling = new QBWebRTCSignaling();

@@ -71,9 +71,14 @@ public class FirebaseUser {
 
     /**
      * The ID token is the account's claims as Base64 JSON, the form the backend reads to know who
-     * calls it.
+     * calls it. A forced refresh asks the sign-in service, so it fails while the device is offline.
      */
     public Task<GetTokenResult> getIdToken(boolean forceRefresh) {
+        android.net.NetworkInfo network = ((android.net.ConnectivityManager) com.google.firebase.FirebaseApp.getInstance().get(android.content.Context.class)
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (forceRefresh && (network == null || !network.isConnected())) {
+            return Tasks.forException(new com.google.firebase.FirebaseException("A network error has occurred."));
+        }
         Map<String, Object> claims = new LinkedHashMap<>();
         claims.put("uid", uid);
         claims.put("email", email);

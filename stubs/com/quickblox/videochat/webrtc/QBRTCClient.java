@@ -44,6 +44,10 @@ public class QBRTCClient {
         if (!callbacks.contains(listener)) callbacks.add(listener);
     }
 
+    public void removeSessionsCallbacksListener(QBRTCClientSessionCallbacks listener) {
+        callbacks.remove(listener);
+    }
+
     public void prepareToProcessCalls() {
         prepared = true;
     }

@@ -1,5 +1,12 @@
 package com.bribelia.app;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 import com.bribelia.app.config.SessionState;
 import com.bribelia.app.config.UserManager;
 import com.bribelia.app.controller.base.BaseActivity;
@@ -8,6 +15,8 @@ import com.bribelia.backend.Backend;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 
@@ -43,5 +52,14 @@ public abstract class AppTest {
         updateDialogShown.setAccessible(true);
         updateDialogShown.setBoolean(null, false);
         backend = Backend.start();
+    }
+
+    /** The device's network coming or going, as the system announces it. */
+    static void setOnline(boolean online) {
+        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(online ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Host.settle();
     }
 }

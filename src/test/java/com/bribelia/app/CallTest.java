@@ -143,6 +143,23 @@ public class CallTest extends AppTest {
     }
 
     @Test
+    public void aClosedCallScreenStopsCountingAndHearsNoMoreOfTheCall() throws Exception {
+        Activity call = callTheDriver();
+        driver.session.acceptCall(null);
+        Host.settle();
+        assertConnected(call);
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(call);
+        Thread.sleep(1500);
+        Host.settle();
+        String counted = ((TextView) call.findViewById(R.id.txtDuration)).getText().toString();
+        Thread.sleep(1500);
+        driver.session.hangUp(null);
+        Host.settle();
+        assertEquals(counted, ((TextView) call.findViewById(R.id.txtDuration)).getText().toString());
+        assertEquals("", message(call));
+    }
+
+    @Test
     public void rejectedAndUnansweredCallsShowTheirMessageAndOfferRedial() throws Exception {
         Activity call = callTheDriver();
         driver.session.rejectCall(null);

@@ -55,6 +55,21 @@ public class MainScreensTest extends AppTest {
         return user;
     }
 
+    /** Scrolls to the end while the backend refuses the next page, then again once it answers; all rows show. */
+    private void scrollPastARefusedPage(RecyclerView list, int rows) {
+        backend.setBlocked(uid, true);
+        list.scrollBy(0, 100000);
+        Host.settle();
+        assertEquals(20, list.getAdapter().getItemCount());
+        backend.setBlocked(uid, false);
+        list.scrollBy(0, -300);
+        list.scrollBy(0, 100000);
+        Host.settle();
+        assertEquals(rows, list.getAdapter().getItemCount());
+        list.scrollBy(0, 100000);
+        assertEquals(rows - 1, ((android.support.v7.widget.LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition());
+    }
+
     private static JsonObject json(String text) {
         return JsonParser.parseString(text).getAsJsonObject();
     }
@@ -132,9 +147,7 @@ public class MainScreensTest extends AppTest {
         Activity bookings = Host.start(MyBookingActivity.class);
         RecyclerView list = bookings.findViewById(R.id.rcl);
         assertEquals(20, list.getAdapter().getItemCount());
-        list.scrollBy(0, 100000);
-        Host.settle();
-        assertEquals(25, list.getAdapter().getItemCount());
+        scrollPastARefusedPage(list, 25);
 
         list.scrollToPosition(0);
         Host.settle();
@@ -173,9 +186,7 @@ public class MainScreensTest extends AppTest {
         Activity news = Host.start(NewsActivity.class);
         RecyclerView list = news.findViewById(R.id.rcl);
         assertEquals(20, list.getAdapter().getItemCount());
-        list.scrollBy(0, 100000);
-        Host.settle();
-        assertEquals(26, list.getAdapter().getItemCount());
+        scrollPastARefusedPage(list, 26);
         list.scrollToPosition(0);
         Host.settle();
         Host.tapRow(news, "Rain discount");

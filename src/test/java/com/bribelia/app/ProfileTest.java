@@ -54,15 +54,20 @@ public class ProfileTest extends AppTest {
         shadowOf(screen).receiveResult(cropScreen, Activity.RESULT_OK, CropImage.answer(Uri.fromFile(file)));
     }
 
-    @Test
-    public void passwordSignUpCreatesTheUserAndAsksToVerifyTheEmail() {
+    private static Activity signUpWithPassword(String email) {
         Activity register = Host.start(RegisterActivity.class);
         type(register, R.id.etName, "Chenda Meas");
         type(register, R.id.etPhone, "012999000");
-        type(register, R.id.etEmail, "chenda@example.com");
+        type(register, R.id.etEmail, email);
         type(register, R.id.etPassword, "password1");
         register.findViewById(R.id.btnRegister).performClick();
         Host.settle();
+        return register;
+    }
+
+    @Test
+    public void passwordSignUpCreatesTheUserAndAsksToVerifyTheEmail() {
+        Activity register = signUpWithPassword("chenda@example.com");
         assertEquals(register.getString(R.string.verify_your_email), latestDialogText());
         JsonObject user = backend.user(FirebaseAuth.getInstance().getCurrentUser().getUid());
         assertEquals("Chenda Meas", user.get("name").getAsString());
@@ -89,6 +94,14 @@ public class ProfileTest extends AppTest {
         assertTrue(user.get("photo").getAsString().contains("/images/"));
         assertTrue(UserManager.INSTANCE.isLoggedIn());
         assertEquals("Rithy Sok", UserManager.INSTANCE.getName());
+    }
+
+    @Test
+    public void passwordSignUpWithoutATokenShowsAnErrorAndEndsTheLoading() {
+        setOnline(false);
+        Activity register = signUpWithPassword("offline@example.com");
+        assertEquals(register.getString(R.string.something_wrong), latestDialogText());
+        assertTrue(register.findViewById(R.id.loading).getVisibility() != android.view.View.VISIBLE);
     }
 
     @Test
@@ -122,8 +135,12 @@ public class ProfileTest extends AppTest {
 
         type(profile, R.id.etName, "New Name");
         profile.findViewById(R.id.imgProfile).performClick();
+        android.app.Instrumentation device = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        device.callActivityOnPause(profile);
         answerCrop(profile);
+        device.callActivityOnResume(profile);
         Host.settle();
+        assertEquals("New Name", ((EditText) profile.findViewById(R.id.etName)).getText().toString());
         profile.findViewById(R.id.btnSave).performClick();
         Host.settle();
         assertEquals(profile.getString(R.string.success__update_profile), latestDialogText());
@@ -134,6 +151,19 @@ public class ProfileTest extends AppTest {
         assertTrue(user.get("photo").getAsString().contains("/images/"));
         assertEquals("New Name", ((EditText) profile.findViewById(R.id.etName)).getText().toString());
         assertEquals(user.get("photo").getAsString(), UserManager.INSTANCE.getPhoto());
+    }
+
+    @Test
+    public void aRefusedPushIdUpdateKeepsTheUserSignedIn() {
+        JsonObject user = backend.addUser("push-" + System.nanoTime(), "Sina", null, "012333444", "phone");
+        user.addProperty("authToken", "expired-token");
+        UserManager.INSTANCE.fillFromUserObject(new com.google.gson.Gson().fromJson(user, com.bribelia.app.model.UserData.class));
+        Activity launcher = Host.start(com.bribelia.app.controller.activity.LauncherActivity.class);
+        Host.wait(Duration.ofMillis(200));
+        assertEquals(MainActivity.class, Host.follow(launcher).getClass());
+        Host.wait(Duration.ofSeconds(1));
+        assertTrue(UserManager.INSTANCE.isLoggedIn());
+        assertEquals("Sina", UserManager.INSTANCE.getDefaultUser().getName());
     }
 
     @Test

@@ -57,6 +57,15 @@ public class RulesTest extends AppTest {
     }
 
     @Test
+    public void mapsRequestsCarryNoBearerToken() {
+        com.bribelia.app.di.NetworkModule module = new com.bribelia.app.di.NetworkModule();
+        okhttp3.OkHttpClient shared = module.provideOkHttpClient();
+        okhttp3.OkHttpClient maps = (okhttp3.OkHttpClient) module.provideMapsRetrofit(shared).callFactory();
+        assertEquals(1, shared.interceptors().size());
+        assertTrue(maps.interceptors().isEmpty());
+    }
+
+    @Test
     public void amountsDistancesAndClocksAreShownAsTheScreensExpect() {
         assertEquals("11,111 KHR", FormatUtils.formatCurrencyTrimmed(11111));
         assertEquals("2,500.50 KHR", FormatUtils.formatCurrency(2500.5));

@@ -93,6 +93,37 @@ public class SignInTest extends AppTest {
     }
 
     @Test
+    public void failedLoginsLeaveTheLoginScreensUsable() {
+        FirebaseAuth auth = FirebaseAuth.getInstance();
+        auth.signInWithCredential(FacebookAuthProvider.getCredential("fb-token-2"));
+        backend.addUser(auth.getCurrentUser().getUid(), "Dane", "dane@example.com", null, "facebook");
+        backend.setBlocked(auth.getCurrentUser().getUid(), true);
+        auth.signOut();
+        Activity login = Host.start(LoginActivity.class);
+        login.findViewById(R.id.btnFacebookLogin).performClick();
+        shadowOf(login).receiveResult(shadowOf(login).getNextStartedActivity(), Activity.RESULT_OK, FacebookLoginResult.loggedIn("fb-token-2", "fb-user-2"));
+        Host.settle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(login.findViewById(R.id.btnLogin).isEnabled());
+
+        setOnline(false);
+        login.findViewById(R.id.btnFacebookLogin).performClick();
+        Host.settle();
+        assertEquals(login.getString(R.string.something_wrong), latestDialogText());
+        assertTrue(login.findViewById(R.id.btnLogin).isEnabled());
+
+        auth.createUserWithEmailAndPassword("kosal@example.com", "secret-pass");
+        auth.getCurrentUser().sendEmailVerification();
+        FirebaseAuth.openVerificationLink("kosal@example.com");
+        auth.signOut();
+        Activity email = Host.start(EmailLoginActivity.class);
+        ((EditText) email.findViewById(R.id.etEmail)).setText("kosal@example.com");
+        assertEquals(null, typeAndClick(email, R.id.etPassword, "secret-pass", R.id.btnLogin));
+        assertEquals(email.getString(R.string.something_wrong), latestDialogText());
+        assertTrue(email.findViewById(R.id.btnLogin).isEnabled());
+    }
+
+    @Test
     public void facebookLoginReachesMain() throws Exception {
         FirebaseAuth auth = FirebaseAuth.getInstance();
         auth.signInWithCredential(FacebookAuthProvider.getCredential("fb-token-1"));

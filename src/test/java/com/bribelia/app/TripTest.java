@@ -96,7 +96,7 @@ public class TripTest extends RideTest {
         driverAt(11.5600, 104.9250);
         driverAt(11.5620, 104.9240);
         Marker driver = map.getMarkers().get(0);
-        assertEquals(11.5620, driver.getPosition().latitude, 1e-4);
+        assertEquals(new LatLng(11.5620, 104.9240), driver.getPosition());
 
         trip.findViewById(R.id.btnCall).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btnCallOnline).performClick();

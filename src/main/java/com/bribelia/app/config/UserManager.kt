@@ -100,6 +100,7 @@ object UserManager {
                         }
                         return@addOnCompleteListener
                     }
+                    completion?.onComplete(false,null)
                 }
             }
         }catch (e:FirebaseException){
@@ -156,6 +157,9 @@ object UserManager {
                 completion?.invoke(false,Constants.ResponseCode.BLOCKED.value)
             }
 
+        }
+        else {
+            completion?.invoke(false, null)
         }
     }
 
@@ -241,7 +245,7 @@ object UserManager {
 
                 override fun onResponse(call: Call<OrderResponse>, response: Response<OrderResponse>) {
                     response.body()?.result?.authToken = authToken
-                    UserManager.fillFromUserObject(response.body()?.result)
+                    response.body()?.result?.let(UserManager::fillFromUserObject)
                     completion?.onComplete(response.body()?.success?:false,response.body()?.result)
                     return
                 }

@@ -17,7 +17,7 @@ final class AuthInterceptor implements Interceptor {
       // Builds on a copy of the request, leaving the original unchanged. The token is read on
       // every call, so a new login applies to the next request.
       Request.Builder builder = chain.request().newBuilder().header("Accept", "application/json");
-      String authorization = "Bearer " + UserManager.INSTANCE.getAuthToken();
-      return chain.proceed(builder.header("Authorization", authorization == null ? "" : authorization).build());
+      String token = UserManager.INSTANCE.getAuthToken();
+      return chain.proceed(builder.header("Authorization", token == null ? "" : "Bearer " + token).build());
    }
 }

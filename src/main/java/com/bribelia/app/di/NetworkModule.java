@@ -13,7 +13,8 @@ import retrofit2.Retrofit;
 
 /**
  * Provides two Retrofit instances, one for the app API and one for maps. Both share one
- * OkHttpClient and its interceptor, so maps requests also carry the bearer token.
+ * OkHttpClient; the maps one leaves out its interceptor, so the bearer token goes to the app API
+ * alone.
  */
 public final class NetworkModule {
    public final ApiService provideApiService(Retrofit appRetrofit) {
@@ -49,9 +50,11 @@ public final class NetworkModule {
    }
 
    public final Retrofit provideMapsRetrofit(OkHttpClient okHttpClient) {
-      // Uses the same converter and call-adapter factories as the app Retrofit. Only the base URL
-      // differs.
-      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getMAPS_BASE_URL()).client(okHttpClient).addConverterFactory((Converter.Factory)retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((CallAdapter.Factory)retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
+      // Uses the same converter and call-adapter factories as the app Retrofit. The base URL
+      // differs, and the client has no auth interceptor.
+      OkHttpClient.Builder mapsClient = okHttpClient.newBuilder();
+      mapsClient.interceptors().remove(AuthInterceptor.INSTANCE);
+      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getMAPS_BASE_URL()).client(mapsClient.build()).addConverterFactory((Converter.Factory)retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((CallAdapter.Factory)retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
       return retrofit;
    }
 

@@ -63,7 +63,7 @@ object DialogHelper {
             dialog.show()
 
             val dialogWrapper = dialog.findViewById<View>(R.id.lytDialogWrapper)
-            dialogWrapper.animate()
+            dialogWrapper.bounceAnimate()
 
             var button = dialog.findViewById<Button>(R.id.btnCallOnline)
             // The online button reports through onDialogShown and the phone button through

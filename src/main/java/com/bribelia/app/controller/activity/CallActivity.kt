@@ -24,6 +24,7 @@ import com.bribelia.app.ui.extensions.showUnexpectedErrorDialog
 import com.pickup.app.passenger.R
 import com.quickblox.chat.QBChatService
 import com.quickblox.chat.QBWebRTCSignaling
+import com.quickblox.chat.listeners.QBVideoChatSignalingManagerListener
 import com.quickblox.videochat.webrtc.AppRTCAudioManager
 import com.quickblox.videochat.webrtc.BaseSession
 import com.quickblox.videochat.webrtc.QBRTCAudioTrack
@@ -144,6 +145,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
 
     private var QBrtcClient: QBRTCClient? = null
     private var audioManager: AppRTCAudioManager? = null
+    private var signalingListener: QBVideoChatSignalingManagerListener? = null
 
     private fun initRtcClient() {
         QBrtcClient = QBRTCClient.getInstance(this)
@@ -151,13 +153,13 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         val mgr = QBChatService.getInstance()
 
         mgr.videoChatWebRTCSignalingManager
-                ?.addSignalingManagerListener { qbSignaling, createdLocally ->
+                ?.addSignalingManagerListener(QBVideoChatSignalingManagerListener { qbSignaling, createdLocally ->
                     if (!createdLocally) {
                         // Only sessions created by the other side are attached here; the cast
                         // throws if the signaling is of another type.
                         QBrtcClient!!.addSignaling(qbSignaling as QBWebRTCSignaling)
                     }
-                }
+                }.also { signalingListener = it })
 
         // Limits sessions to a single opponent, matching the one-element list passed to
         // startConference.
@@ -351,6 +353,14 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
     override fun onResume() {
         super.onResume()
         setupToolbar()
+    }
+
+    // What initRtcClient and openPlayStore started ends with the screen.
+    override fun onDestroy() {
+        super.onDestroy()
+        durationTimer?.cancel()
+        QBrtcClient?.removeSessionsCallbacksListener(this)
+        QBChatService.getInstance().videoChatWebRTCSignalingManager?.removeSignalingManagerListener(signalingListener)
     }
 
     private fun registerReceivers() {

@@ -197,6 +197,10 @@ public final class EmailLoginActivity extends BaseActivity {
                            UserManager.INSTANCE.setIdToken(result != null ? result.getToken() : null);
                            String idToken = UserManager.INSTANCE.getIdToken();
                            EmailLoginActivity.this.requestLogin(idToken);
+                        } else {
+                           ((AppButton)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.btnLogin)).setEnabled(true);
+                           ((SpinKitView)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.loading)).setVisibility(4);
+                           DialogHelper.INSTANCE.showWarningDialog(EmailLoginActivity.this, EmailLoginActivity.this.getString(R.string.failure), EmailLoginActivity.this.getString(R.string.something_wrong), null, null);
                         }
 
                      }

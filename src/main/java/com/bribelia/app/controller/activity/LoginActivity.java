@@ -123,6 +123,8 @@ public final class LoginActivity extends BaseActivity {
         // listed first is not resumed here.
         if (auth.getCurrentUser() != null && auth.getCurrentUser().getProviders() != null && "facebook.com".equals(auth.getCurrentUser().getProviders().get(0))) {
             handleFirebaseUser(auth.getCurrentUser());
+        } else {
+            hideLoading();
         }
     }
 
@@ -230,6 +232,9 @@ public final class LoginActivity extends BaseActivity {
 
                                     hideLoading();
                                 }
+                            } else {
+                                ViewExtensionsKt.showUnexpectedErrorDialog(LoginActivity.this);
+                                hideLoading();
                             }
                         }
                     });
@@ -246,8 +251,8 @@ public final class LoginActivity extends BaseActivity {
     /**
      * Exchanges the Firebase ID token with the backend. Status 200 with success false shows the
      * server message. Any other 200 stores the user and opens MainActivity. Status 202 with
-     * message NOT_EXIST goes to registration. Any other status shows the server message, or empty
-     * text if there is none.
+     * message NOT_EXIST goes to registration. Any other status or 202 message shows the server
+     * message, or empty text if there is none. Each outcome that stays here enables the inputs again.
      */
     private void requestLogin(String token) {
 
@@ -263,6 +268,7 @@ public final class LoginActivity extends BaseActivity {
                     if (response.body() != null && !response.body().getSuccess()) {
                         String message = response.body() != null ? response.body().getMessage() : null;
                         DialogHelper.INSTANCE.showErrorDialog(LoginActivity.this, "", message != null ? message : "", null, null);
+                        hideLoading();
                     } else {
                         try {
                             DialogHelper.INSTANCE.logClick(response.body().getResult().getName());
@@ -279,16 +285,21 @@ public final class LoginActivity extends BaseActivity {
                         } catch (Exception e) {
                             FormatUtils.logError(e, getLocalClassName(), "postLogin>On Response");
                             DialogHelper.INSTANCE.showErrorDialog(LoginActivity.this, "", getString(R.string.bad_response), null, null);
+                            hideLoading();
                         }
                     }
                 } else if (response.code() == 202) {
                     if ("NOT_EXIST".equals(response.body() != null ? response.body().getMessage() : null)) {
                         ViewExtensionsKt.startActivityFrom(LoginActivity.this, RegisterActivity.class);
                         finish();
+                    } else {
+                        DialogHelper.INSTANCE.showErrorDialog(LoginActivity.this, "", response.body() != null && response.body().getMessage() != null ? response.body().getMessage() : "", null, null);
+                        hideLoading();
                     }
                 } else {
                     String message = response.body() != null ? response.body().getMessage() : null;
                     DialogHelper.INSTANCE.showErrorDialog(LoginActivity.this, "", message != null ? message : "", null, null);
+                    hideLoading();
                 }
             }
 
@@ -296,6 +307,7 @@ public final class LoginActivity extends BaseActivity {
             public void onFailure(Call<OrderResponse> call, Throwable t) {
                 hideLoading();
                 t.printStackTrace();
+                ViewExtensionsKt.showUnexpectedErrorDialog(LoginActivity.this);
             }
         });
 

@@ -229,6 +229,7 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
         if(!UserManager.isLoggedIn()){
             finish()
             startActivityOf(LoginActivity::class.java)
+            return
         }
         try {
             // Re-enabled on every pass, so a block from an earlier resume does not persist once

@@ -104,6 +104,8 @@ class MyBookingActivity : BaseActivity() {
                             // Clearing the flag lets a later scroll callback request the same page
                             // again.
                             this@MyBookingActivity.loadingMore = false
+                            // A later page that failed loses its loading row and is asked for again.
+                            if (page > 1) { checkForUpdate(); page-- }
 
                             callback?.onComplete(false, null)
                         } catch (e: Exception) {
@@ -133,6 +135,7 @@ class MyBookingActivity : BaseActivity() {
                                     }
 
                                     this@MyBookingActivity.histories!!.addAll(result.toList())
+                                    if (page > 1) myBookingAdapter.notifyItemRangeInserted(histories!!.size - result.size, result.size)
                                     // Only a non-empty successful page reaches the callback, and
                                     // later pages are requested without one.
                                     callback?.onComplete(true, this@MyBookingActivity.histories)
@@ -149,6 +152,7 @@ class MyBookingActivity : BaseActivity() {
                                 }
 
                             } else {
+                                if (page > 1) { checkForUpdate(); page-- }
                                 callback?.onComplete(false, null)
                             }
                         } catch (e: Exception) {

@@ -39,6 +39,8 @@ class NewsActivity : BaseActivity() {
                 try {
                     findViewById<SpinKitView>(ViewIds.loading).visibility = View.GONE
                     loadingMore = false
+                    // A later page that failed loses its footer and is asked for again next time.
+                    if (this@NewsActivity.page > 1) { dropFooter(); this@NewsActivity.page-- }
                     callback?.onComplete(false, null)
                 } catch (e: Exception) {
                     e.logException()
@@ -61,6 +63,7 @@ class NewsActivity : BaseActivity() {
                                 dropFooter()
                             }
                             newsList!!.addAll(news.toList())
+                            if (this@NewsActivity.page > 1) adapter.notifyItemRangeInserted(newsList!!.size - news.size, news.size)
                             callback?.onComplete(true, newsList)
                         } else {
                             // An empty page ends paging. On page 1 it shows the no-result layout
@@ -75,6 +78,7 @@ class NewsActivity : BaseActivity() {
                             hasMore = false
                         }
                     } else {
+                        if (this@NewsActivity.page > 1) { dropFooter(); this@NewsActivity.page-- }
                         callback?.onComplete(false, null)
                     }
                 } catch (e: Exception) {

@@ -35,6 +35,7 @@ public final class NewsDetailActivity extends BaseActivity {
         if (!UserManager.INSTANCE.isLoggedIn()) {
             finish();
             ViewExtensionsKt.startActivityFrom(this, LoginActivity.class);
+            return;
         }
         // The item comes from shared session state, not the intent. If it is null, a null title
         // and null content are passed on.

@@ -109,7 +109,8 @@ public final class OTPActivity extends BaseActivity {
     /**
      * On success, fetches a fresh ID token, stores it in UserManager and posts it to the backend.
      * An invalid-code failure shows a retry dialog and restarts the countdown once the dialog is
-     * dismissed. Any other failure is only logged.
+     * dismissed. A failed token fetch restarts the countdown behind an error dialog. Any other
+     * failure is only logged.
      */
     private void signInWithCredential(PhoneAuthCredential credential) {
         firebaseAuth.signInWithCredential(credential)
@@ -132,6 +133,9 @@ public final class OTPActivity extends BaseActivity {
                                                 UserManager.INSTANCE.setIdToken((tokenResult != null) ? tokenResult.getToken() : null);
                                                 String idToken = UserManager.INSTANCE.getIdToken();
                                                 postLogin(idToken);
+                                            } else {
+                                                OTPActivity.this.restartCountdown();
+                                                ViewExtensionsKt.showUnexpectedErrorDialog(OTPActivity.this);
                                             }
                                         }
                                     });
@@ -265,7 +269,7 @@ public final class OTPActivity extends BaseActivity {
     @Override protected void setupViews() {
         this.firebaseAuth = FirebaseAuth.getInstance();
         // Sets the language of the verification SMS Firebase sends.
-        this.firebaseAuth.setLanguageCode("kh");
+        this.firebaseAuth.setLanguageCode("km");
         Intent intent = getIntent();
         String str = null;
         Bundle extras = intent != null ? intent.getExtras() : null;
@@ -487,5 +491,8 @@ public final class OTPActivity extends BaseActivity {
         super.onDestroy();
         // Pairs with the registerReceiver call in loadData.
         unregisterReceiver(this.smsReceiver);
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

@@ -186,10 +186,14 @@ public final class RegisterActivity extends BaseActivity {
                                                 }
 
                                                 RegisterActivity.forwardRegister(activity, idToken);
+                                            } else {
+                                                ViewExtensionsKt.showUnexpectedErrorDialog(RegisterActivity.this);
                                             }
 
                                         }
                                     });
+                                } else {
+                                    ViewExtensionsKt.showUnexpectedErrorDialog(RegisterActivity.this);
                                 }
 
                             }
@@ -574,6 +578,7 @@ public final class RegisterActivity extends BaseActivity {
                     Intrinsics.checkParameterIsNotNull(t, "t");
                     t.printStackTrace();
                     ViewExtensionsKt.hideLoading(RegisterActivity.this);
+                    ViewExtensionsKt.showUnexpectedErrorDialog(RegisterActivity.this);
                 }
 
                 @Override
@@ -732,6 +737,7 @@ public final class RegisterActivity extends BaseActivity {
             });
         } catch (Exception e) {
             FormatUtils.logException(e);
+            ViewExtensionsKt.showUnexpectedErrorDialog(this);
         }
 
     }

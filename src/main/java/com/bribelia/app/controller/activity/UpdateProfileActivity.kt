@@ -21,6 +21,7 @@ import com.bribelia.app.ui.extensions.hideLoading
 import com.bribelia.app.ui.extensions.loadImageUrl
 import com.bribelia.app.ui.extensions.logException
 import com.bribelia.app.ui.extensions.setLoadingVisible
+import com.bribelia.app.ui.extensions.showUnexpectedErrorDialog
 import com.bribelia.app.ui.extensions.startActivityFrom
 import com.bribelia.app.ui.extensions.RequestBodyUtils
 import com.bribelia.app.service.api.UserService
@@ -41,6 +42,7 @@ class UpdateProfileActivity : BaseActivity() {
     lateinit var imageFile: File
     private var emailRequired = false
     private var photoChanged = false
+    private var returningFromCrop = false
 
     private fun handleCropResult(result: CropImage.ActivityResult) {
         try {
@@ -151,7 +153,7 @@ class UpdateProfileActivity : BaseActivity() {
                                     // The returned user gets the locally held auth token before it
                                     // is stored through fillFromUserObject.
                                     response.body()?.result?.authToken = UserManager.authToken
-                                    UserManager.fillFromUserObject(response.body()?.result)
+                                    response.body()?.result?.let(UserManager::fillFromUserObject)
                                     this@UpdateProfileActivity.setupToolbar()
                                 }
 
@@ -172,6 +174,7 @@ class UpdateProfileActivity : BaseActivity() {
                         loading.visibility = View.INVISIBLE
 
                         t.printStackTrace()
+                        this@UpdateProfileActivity.showUnexpectedErrorDialog()
                     } catch (e: Exception) {
                         e.logException()
                     }
@@ -185,6 +188,7 @@ class UpdateProfileActivity : BaseActivity() {
         if (!UserManager.isLoggedIn()) {
             finish()
             startActivityFrom(LoginActivity::class.java)
+            return
         }
 
         UserManager.refreshUser(userService, object : ResponseCallback {
@@ -295,6 +299,7 @@ class UpdateProfileActivity : BaseActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // 203: result of the crop activity
         if (requestCode == 203) {
+            returningFromCrop = true
 
             val result = CropImage.getActivityResult(data)
             if (resultCode == Activity.RESULT_OK) {
@@ -316,10 +321,14 @@ class UpdateProfileActivity : BaseActivity() {
 
     }
 
-    // This runs on every return to the screen, including from the crop activity, so field text is
-    // reset from UserManager and then refreshed from the server each time.
+    // This runs on every return to the screen, except from the crop activity, so field text is
+    // reset from UserManager and then refreshed from the server; after a crop the edits are kept.
     override fun onResume() {
         super.onResume()
+        if (returningFromCrop) {
+            returningFromCrop = false
+            return
+        }
         this.setupToolbar()
         this.setupViews()
     }

@@ -136,6 +136,8 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
     private var viewCache = HashMap<Int, View?>()
 
     private var remoteConfig: FirebaseRemoteConfig? = null
+    private var signalingListener: QBVideoChatSignalingManagerListener? = null
+    private var registeredCallbacks: QBRTCClientSessionCallbacks? = null
 
     lateinit var fusedLocationProviderClient: FusedLocationProviderClient
 
@@ -216,7 +218,8 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
         // No new settings check is made while a resolution dialog is pending. The companion flag
         // stops other activities from stacking a second dialog.
         if (!gpsDialogPermissionShown) {
-            // Create an instance of GoogleAPIClient.
+            // Create an instance of GoogleAPIClient, after letting go of the one it replaces.
+            googleApiClient?.disconnect()
             googleApiClient = GoogleApiClient.Builder(this)
                     .addApi(LocationServices.API)
                     .addConnectionCallbacks(this)
@@ -356,7 +359,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
 
     override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
         val v = window.currentFocus
-        if (v != null && (event == null || event.action != MotionEvent.ACTION_DOWN)) {
+        if (v != null && (event == null || event.action == MotionEvent.ACTION_DOWN)) {
             DialogHelper.hideKeyboard(this)
         }
         return super.dispatchTouchEvent(event)
@@ -399,7 +402,8 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
                                 QBRTCClient.getInstance(this@BaseActivity).addSignaling((signaling as QBWebRTCSignaling))
                             }
                         }
-                    })
+                    }.also { signalingListener = it })
+                registeredCallbacks = sessionCallbacks
                 QBRTCClient.getInstance(this).addSessionCallbacksListener(sessionCallbacks)
                 // Listeners are added before call processing starts, so an early incoming session
                 // is not missed.
@@ -445,6 +449,9 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
         googleApiClient?.disconnect()
         unregisterReceiver(gpsReceiver)
         unregisterReceiver(networkConnectionReceiver)
+        // The call listeners added in onCreate go with the activity.
+        registeredCallbacks?.let { QBRTCClient.getInstance(this).removeSessionsCallbacksListener(it) }
+        signalingListener?.let { QBChatService.getInstance().videoChatWebRTCSignalingManager.removeSignalingManagerListener(it) }
     }
 
     override fun onRequestPermissionsResult(
@@ -473,7 +480,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
         } catch (e: Exception) {
             e.logException()
         }
-        if (!ConnectivityHelper.isConnected() && noInternetDialog != null) showNoInternetSheet()
+        if (!ConnectivityHelper.isConnected() && noInternetDialog == null) showNoInternetSheet()
         attemptGetLocation()
     }
 

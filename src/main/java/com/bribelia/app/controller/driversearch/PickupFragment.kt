@@ -81,6 +81,8 @@ class PickupFragment : BaseFragment() {
     val drivers = ArrayList<DriverFirebase>()
     private var nearbyDrivers = ArrayList<DriverFirebase>()
     private var driverListeners = ArrayList<ValueEventListener>()
+    /** The key of the driver record each of driverListeners listens to, at the same index. */
+    private var driverListenerKeys = ArrayList<String>()
     /**
      * Marker i belongs to the driver at position i of the list last passed to
      * refreshDriverMarkers.
@@ -516,19 +518,21 @@ class PickupFragment : BaseFragment() {
 
     override fun onPause() {
         super.onPause()
-        // Listener i was registered on the key of driver i, so removal only runs while both lists
-        // have the same length. Otherwise the listeners stay attached.
-        if (driverListeners.size == nearbyDrivers.size) {
+        // Listener i was registered on driverListenerKeys[i], so each is removed from its own record.
+        if (driverListeners.size == driverListenerKeys.size) {
             driverListeners.forEachIndexed { index, eventListener ->
-                WebConfig.FirebaseRefs.DRIVERS_REF.child(nearbyDrivers[index].key.toString()).removeEventListener(eventListener)
+                WebConfig.FirebaseRefs.DRIVERS_REF.child(driverListenerKeys[index]).removeEventListener(eventListener)
             }
         }
+        // The address timer starts again in onResume.
+        addressTimer?.cancel()
     }
 
     override fun onResume() {
         super.onResume()
         setupViews()
         loadData()
+        startAddressTimer()
         if (shouldReset) {
             resetState()
             // Back from the driver search the map is already ready: the cleared map shows the
@@ -570,11 +574,12 @@ class PickupFragment : BaseFragment() {
                 if (drivers.size == driverMarkers.size) {
                     DialogHelper.logClick("Top 10 drivers: ${drivers.joinToString()}")
                     if (driverListeners.isNotEmpty()) {
-                        driverListeners.forEach {
-                            WebConfig.FirebaseRefs.DRIVERS_REF.removeEventListener(it)
+                        driverListeners.forEachIndexed { i, it ->
+                            WebConfig.FirebaseRefs.DRIVERS_REF.child(driverListenerKeys[i]).removeEventListener(it)
                         }
                     }
                     driverListeners = ArrayList()
+                    driverListenerKeys = ArrayList()
                     drivers.forEachIndexed { index, driver ->
                         run {
                             // Moves the driver's marker whenever the driver's record changes
@@ -612,6 +617,7 @@ class PickupFragment : BaseFragment() {
                                 }
                             }
                             driverListeners.add(valueEventListener)
+                            driverListenerKeys.add(driver.key.toString())
                             WebConfig.FirebaseRefs.DRIVERS_REF.child(driver.key.toString()).addValueEventListener(valueEventListener)
                         }
                     }
@@ -625,7 +631,7 @@ class PickupFragment : BaseFragment() {
     /**
      * The map is cleared and every marker list is emptied together, so no list keeps markers that
      * are no longer on the map. Clearing the order's drop-offs makes addDropOff start a fresh
-     * list.
+     * list, and their rows leave the layout with them.
      */
     private fun resetState() {
         try {
@@ -636,6 +642,8 @@ class PickupFragment : BaseFragment() {
             driverMarkers = ArrayList<Marker>()
             dropOffMarkers = ArrayList<Marker>()
             Global.currentOrder?.dropoffs = null
+            lytDropOffList.removeAllViews()
+            dropOffPlaceholder.visibility = View.VISIBLE
         } catch (ex: Exception) {
             logException(ex)
         }
@@ -673,9 +681,9 @@ class PickupFragment : BaseFragment() {
     }
 
     /**
-     * The TimerTask runs on the Timer's own thread every 1000 ms, starting at once. It stops only
-     * when Global.currentOrder.pickup is non-null. reverseGeocodeCenter fills in an existing
-     * pickup but never creates one.
+     * The TimerTask runs on the Timer's own thread every 1000 ms, starting at once. It stops
+     * when Global.currentOrder.pickup is non-null, or when the fragment pauses.
+     * reverseGeocodeCenter fills in an existing pickup but never creates one.
      */
     private fun startAddressTimer() {
         addressTimer?.cancel()
@@ -754,6 +762,8 @@ class PickupFragment : BaseFragment() {
     override fun onDetach() {
         super.onDetach()
         try {
+            // The free-driver listener from listenForDrivers goes with the fragment.
+            driverListener?.let { WebConfig.FirebaseRefs.DRIVERS_REF.orderByChild("status").equalTo("free").removeEventListener(it) }
             map?.clear()
         } catch (ex: Exception) {
             ex.logError(javaClass.name, "onDetach")

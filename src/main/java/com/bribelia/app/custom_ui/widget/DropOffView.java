@@ -58,6 +58,7 @@ extends LinearLayout
             TypedArray array = context.obtainStyledAttributes(attrs, AppIds.Styleable.DropOffView, 0, 0);
             this.borderBottom = array.getBoolean(0, true);
             this.editable = array.getBoolean(1, true);
+            array.recycle();
         }
         catch (Exception e)
         {
@@ -213,9 +214,9 @@ extends LinearLayout
                 this.btnRight.setImageResource(R.drawable.ic_cancel_black_24dp);
                 AppImageButton button = this.btnRight;
                 int color = Color.parseColor("#CA272D");
-                // CAN_REMOVE shows the cancel icon filtered with the red color in DST_IN mode.
+                // CAN_REMOVE shows the cancel icon tinted red in SRC_IN mode.
                 // Every other state shows the edit icon tinted black.
-                button.setColorFilter(color, PorterDuff.Mode.DST_IN);
+                button.setColorFilter(color, PorterDuff.Mode.SRC_IN);
                 ((AppTextView) findCachedView(R.id.txtDropOffControl)).setText(R.string.remove);
                 return;
             }

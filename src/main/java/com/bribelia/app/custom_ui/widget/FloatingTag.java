@@ -50,6 +50,7 @@ public final class FloatingTag
             // layout's text.
             String value = tArray.getString(1);
             this.txtValue.setText(value);
+            tArray.recycle();
         } catch (Exception e) {
             // the layout defaults stay when the attributes cannot be read
         }

@@ -57,6 +57,10 @@ extends LinearLayout
         {
             e.printStackTrace();
         }
+        finally
+        {
+            array.recycle();
+        }
     }
 
     // bit 2 of the mask drops the attributes, bit 4 falls back to the headerLayout style attribute

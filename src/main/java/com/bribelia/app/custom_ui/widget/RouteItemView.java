@@ -2,6 +2,7 @@ package com.bribelia.app.custom_ui.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.TypedArray;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -43,7 +44,9 @@ extends LinearLayout
         {
             // This reads the DropOffView attribute set, and only index 0, the bottom-border flag,
             // which defaults to true.
-            this.borderBottom = context.obtainStyledAttributes(attrs, AppIds.Styleable.DropOffView, 0, 0).getBoolean(0, true);
+            TypedArray array = context.obtainStyledAttributes(attrs, AppIds.Styleable.DropOffView, 0, 0);
+            this.borderBottom = array.getBoolean(0, true);
+            array.recycle();
         }
         catch (Exception e)
         {

@@ -35,6 +35,7 @@ object CallManager {
     }
 
     fun startIncomingAlert(context: Context, shouldAlert: Boolean) {
+        if (!shouldAlert) return
         startAlerts(context)
         //vibrate in the following pattern
         val pattern = longArrayOf(600, 400, 500, 300, 500, 300, 500, 300, 500, 300)
@@ -170,6 +171,7 @@ object CallManager {
             if (ringtonePlayer != null) {
 
                 ringtonePlayer!!.stop()
+                ringtonePlayer!!.release()
                 ringtonePlayer = null
             }
             if (vibrator != null) {

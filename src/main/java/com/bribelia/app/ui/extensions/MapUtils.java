@@ -158,7 +158,7 @@ public final class MapUtils {
                 long elapsed = SystemClock.uptimeMillis() - start;
                 // LinearInterpolator returns its input, so 250 ms elapsed gives t = 0.5, halfway
                 // between start and target.
-                double t = interpolator.getInterpolation((float) elapsed / duration);
+                double t = Math.min(1.0, interpolator.getInterpolation((float) elapsed / duration));
                 double lng = t * toPosition.longitude + (1 - t) * startLatLng.longitude;
                 double lat = t * toPosition.latitude + (1 - t) * startLatLng.latitude;
                 marker.setPosition(new LatLng(lat, lng));

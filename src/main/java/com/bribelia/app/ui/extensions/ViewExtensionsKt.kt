@@ -150,7 +150,7 @@ fun BaseActivity.setLoadingVisible(visible: Boolean = true) {
         val window = window
 
         // block touches while loading
-        window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
+        if (visible) window.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE)
     } catch (e: Exception) {
         e.logException()
     }
