@@ -16,9 +16,18 @@ import com.pickup.app.passenger.R;
 import java.util.HashMap;
 
 /**
- * Shows the backend privacy policy page in a WebView, with a spinner until it loads.
+ * Shows the backend privacy policy page in a WebView, with a spinner until it loads. Another
+ * backend page is shown the same way by overriding pagePath and pageLayout.
  */
-public final class PrivacyPolicyActivity extends BaseActivity {
+public class PrivacyPolicyActivity extends BaseActivity {
+
+    protected String pagePath() {
+        return "privacy_and_policy";
+    }
+
+    protected int pageLayout() {
+        return R.layout.activity_privacy_policy;
+    }
 
     private HashMap viewCache;
 
@@ -59,7 +68,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
     protected void setupToolbar() {
         SpinKitView spinKitView = (SpinKitView) findCachedView(AppIds.ViewIds.loading);
         spinKitView.setVisibility(View.VISIBLE);
-        ((AppWebView) findCachedView(AppIds.ViewIds.webView)).loadUrl(Constants.INSTANCE.getBASE_URL() + "privacy_and_policy?formobile=1");
+        ((AppWebView) findCachedView(AppIds.ViewIds.webView)).loadUrl(Constants.INSTANCE.getBASE_URL() + pagePath() + "?formobile=1");
         WebSettings webSettings = ((AppWebView) findCachedView(AppIds.ViewIds.webView)).getSettings();
         // The page is rendered with JavaScript turned off.
         webSettings.setJavaScriptEnabled(false);
@@ -87,7 +96,7 @@ public final class PrivacyPolicyActivity extends BaseActivity {
     protected void onCreate(Bundle bundle) {
         setLocationEnabled(false);
         super.onCreate(bundle);
-        setContentView(R.layout.activity_privacy_policy);
+        setContentView(pageLayout());
         // The page load is left to onResume, which always runs after onCreate.
         setupListeners();
         loadData();
