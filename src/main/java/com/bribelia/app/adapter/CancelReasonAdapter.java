@@ -84,8 +84,8 @@ public final class CancelReasonAdapter
     public final void bind(String reason)
     {
       AppTextView reasonView = (AppTextView)itemView.findViewById(AppIds.ViewIds.txtReason);
-      reasonView.setText((CharSequence)reason);
-      itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+      reasonView.setText(reason);
+      itemView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public final void onClick(View view)

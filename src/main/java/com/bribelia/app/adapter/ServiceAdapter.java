@@ -103,20 +103,20 @@ public final class ServiceAdapter
       }
       ViewExtensionsKt.loadOfflineImage((ImageView)detailThumbnail, detailPhoto);
       AppTextView serviceTypeView = (AppTextView)itemView.findViewById(AppIds.ViewIds.txtServiceType);
-      serviceTypeView.setText((CharSequence)(service != null ? service.getName() : null));
+      serviceTypeView.setText(service != null ? service.getName() : null);
       AppTextView fareRateView = (AppTextView)itemView.findViewById(AppIds.ViewIds.txtFareRate);
       // String.valueOf turns a missing value into the text "null", not blank. The capacity field
       // below works the same way.
-      fareRateView.setText((CharSequence)String.valueOf(service != null ? service.getFareIn1km() : null));
+      fareRateView.setText(String.valueOf(service != null ? service.getFareIn1km() : null));
       AppTextView capacityView = (AppTextView)itemView.findViewById(AppIds.ViewIds.txtServiceCapacity);
-      capacityView.setText((CharSequence)String.valueOf(service != null ? service.getPassengerAmount() : null));
+      capacityView.setText(String.valueOf(service != null ? service.getPassengerAmount() : null));
       AppTextView minimumPriceView = (AppTextView)itemView.findViewById(AppIds.ViewIds.txtMininumPrice);
       // The minimum fare and calculating text are passed straight through, so null leaves these
       // views empty.
-      minimumPriceView.setText((CharSequence)(service != null ? service.getMinimumFare() : null));
+      minimumPriceView.setText(service != null ? service.getMinimumFare() : null);
       AppTextView calculatingView = (AppTextView)itemView.findViewById(AppIds.ViewIds.txtCalculating);
-      calculatingView.setText((CharSequence)(service != null ? service.getCalculating() : null));
-      itemView.setOnClickListener((View.OnClickListener)new View.OnClickListener()
+      calculatingView.setText(service != null ? service.getCalculating() : null);
+      itemView.setOnClickListener(new View.OnClickListener()
       {
         @Override
         public final void onClick(View view)
@@ -148,7 +148,7 @@ public final class ServiceAdapter
           context.startActivity(new Intent(packageContext, PickupActivity.class));
         }
       });
-      ((AppImageButton)itemView.findViewById(AppIds.ViewIds.btnDetail)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+      ((AppImageButton)itemView.findViewById(AppIds.ViewIds.btnDetail)).setOnClickListener(new View.OnClickListener()
       {
         @Override
         public final void onClick(View view)
@@ -159,7 +159,7 @@ public final class ServiceAdapter
           setExpanded(isExpanded() ^ true);
         }
       });
-      ((AppImageButton)itemView.findViewById(AppIds.ViewIds.btnHideDetail)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+      ((AppImageButton)itemView.findViewById(AppIds.ViewIds.btnHideDetail)).setOnClickListener(new View.OnClickListener()
       {
         @Override
         public final void onClick(View view)

@@ -1,6 +1,5 @@
 package com.bribelia.app.controller.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -42,23 +41,23 @@ public final class BookingDetailActivity extends BaseActivity {
 
     private OrderHistory orderRecord;
     private Session bookingSession;
-    private HashMap viewCache3;
+    private HashMap<Integer, View> viewCache;
 
     /**
-     * Looks up a view by id once and keeps it in viewCache3, keyed by the boxed id. A null result
+     * Looks up a view by id once and keeps it in viewCache, keyed by the boxed id. A null result
      * is stored too, but get cannot tell it from a missing key, so that id is looked up again on
      * the next call. Only valid after setContentView, which onCreate calls before any lookup.
      */
     @Override
     public View findCachedView(int id) {
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View) this.viewCache3.get(id);
+        View view = this.viewCache.get(id);
         if (view == null) {
             view = findViewById(id);
-            this.viewCache3.put(id, view);
+            this.viewCache.put(id, view);
         }
 
         return view;
@@ -259,7 +258,7 @@ public final class BookingDetailActivity extends BaseActivity {
                         for (Iterator dropOffIterator = dropOffList.iterator(); dropOffIterator
                                 .hasNext(); ) {
                             dropOff = dropOffIterator.next();
-                            RouteItemView dropOffItemView = new RouteItemView((Context) this, null);
+                            RouteItemView dropOffItemView = new RouteItemView(this, null);
                             dropOffItemView.getTxtAddress().setText(dropOff != null ? ((com.bribelia.app.model3.DropoffsItem) dropOff).getAddress() : null);
                             serviceTypeTextView = (AppTextView) dropOffItemView.findCachedView(AppIds.ViewIds.txtDate);
                             serviceTypeTextView.setText(dropOff != null &&
@@ -392,7 +391,7 @@ public final class BookingDetailActivity extends BaseActivity {
 
                     while (dropOffIterator.hasNext()) {
                         Object dropoff = dropOffIterator.next();
-                        RouteItemView dropOffItemView = new RouteItemView((Context) this, null);
+                        RouteItemView dropOffItemView = new RouteItemView(this, null);
                         dropOffItemView.getTxtAddress().setText(dropoff != null ? ((com.bribelia.app.model3.DropoffsItem) dropoff).getAddress() : null);
                         AppTextView txtDate = (AppTextView) dropOffItemView.findCachedView(AppIds.ViewIds.txtDate);
                         txtDate.setText(dropoff != null && ((com.bribelia.app.model3.DropoffsItem) dropoff).getCreatedAt() != null ? DateTextUtils.reformatDate(((com.bribelia.app.model3.DropoffsItem) dropoff).getCreatedAt()) : null);

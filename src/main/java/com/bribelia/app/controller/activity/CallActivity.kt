@@ -54,7 +54,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
             startAudio()
             CallManager.startIncomingAlert(this, true)
 
-            registerReceivers()
+            showIncoming()
         } else if (action == 3) {
             startAudio()
 
@@ -143,12 +143,12 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         }
     }
 
-    private var QBrtcClient: QBRTCClient? = null
+    private var rtcClient: QBRTCClient? = null
     private var audioManager: AppRTCAudioManager? = null
     private var signalingListener: QBVideoChatSignalingManagerListener? = null
 
     private fun initRtcClient() {
-        QBrtcClient = QBRTCClient.getInstance(this)
+        rtcClient = QBRTCClient.getInstance(this)
 
         val mgr = QBChatService.getInstance()
 
@@ -157,7 +157,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
                     if (!createdLocally) {
                         // Only sessions created by the other side are attached here; the cast
                         // throws if the signaling is of another type.
-                        QBrtcClient!!.addSignaling(qbSignaling as QBWebRTCSignaling)
+                        rtcClient!!.addSignaling(qbSignaling as QBWebRTCSignaling)
                     }
                 }.also { signalingListener = it })
 
@@ -166,7 +166,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         QBRTCConfig.setMaxOpponentsCount(1)
         QBRTCConfig.setDebugEnabled(true)
 
-        QBrtcClient!!.addSessionCallbacksListener(this)
+        rtcClient!!.addSessionCallbacksListener(this)
     }
 
     private var callNumber: Int? = null
@@ -231,7 +231,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
     override fun onReceiveHangUpFromUser(session: QBRTCSession?, user_id: Int?,
                                          userInfo: MutableMap<String, String>?) {
         // A remote hang-up shows the finished state and stops audio and the duration timer.
-        checkForUpdate()
+        showFinished()
     }
 
     private fun startAudio() {
@@ -355,15 +355,15 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         setupToolbar()
     }
 
-    // What initRtcClient and openPlayStore started ends with the screen.
+    // What initRtcClient and startDurationTimer started ends with the screen.
     override fun onDestroy() {
         super.onDestroy()
         durationTimer?.cancel()
-        QBrtcClient?.removeSessionsCallbacksListener(this)
+        rtcClient?.removeSessionsCallbacksListener(this)
         QBChatService.getInstance().videoChatWebRTCSignalingManager?.removeSignalingManagerListener(signalingListener)
     }
 
-    private fun registerReceivers() {
+    private fun showIncoming() {
 
         try {
             btnBack.visibility = View.GONE
@@ -438,15 +438,15 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         btnEndCall.setOnClickListener {
             CallManager.hangUp()
 
-            // checkForUpdate cancels the timer as well; a second Timer.cancel has no effect.
+            // showFinished cancels the timer as well; a second Timer.cancel has no effect.
             durationTimer?.cancel()
-            checkForUpdate()
+            showFinished()
         }
 
-        openPlayStore()
+        startDurationTimer()
     }
 
-    private fun checkForUpdate() {
+    private fun showFinished() {
         try {
             hideLoading()
 
@@ -497,7 +497,7 @@ class CallActivity : BaseActivity(), QBRTCClientSessionCallbacks, QBRTCClientAud
         }
     }
 
-    private fun openPlayStore() {
+    private fun startDurationTimer() {
         // The count restarts from zero each time the connected state is entered.
         callDuration = 0
         countDownTimer?.start()

@@ -37,7 +37,7 @@ import retrofit2.Response;
  * it with the app's own login endpoint, then opens MainActivity.
  */
 public final class EmailLoginActivity extends BaseActivity {
-   private HashMap viewCache;
+   private HashMap<Integer, View> viewCache;
    public UserService userService;
    public FirebaseAuth firebaseAuth;
 
@@ -52,8 +52,8 @@ public final class EmailLoginActivity extends BaseActivity {
             AppButton loginButton = (AppButton)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.btnLogin);
             loginButton.setEnabled(true);
             SpinKitView loading = (SpinKitView)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.loading);
-            // 4 is View.INVISIBLE, so the spinner keeps its layout space.
-            loading.setVisibility(4);
+            // The spinner keeps its layout space.
+            loading.setVisibility(View.INVISIBLE);
             String title = EmailLoginActivity.this.getString(R.string.failure);
             // A throwable may carry no message; the dialog then gets an empty string instead of
             // null.
@@ -71,7 +71,7 @@ public final class EmailLoginActivity extends BaseActivity {
             AppButton loginButton = (AppButton)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.btnLogin);
             loginButton.setEnabled(true);
             SpinKitView loading = (SpinKitView)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.loading);
-            loading.setVisibility(4);
+            loading.setVisibility(View.INVISIBLE);
             DialogHelper.INSTANCE.logClick(response.toString());
             String message;
             // Only status 200 is parsed as a reply. Any other status, including other 2xx codes,
@@ -199,7 +199,7 @@ public final class EmailLoginActivity extends BaseActivity {
                            EmailLoginActivity.this.requestLogin(idToken);
                         } else {
                            ((AppButton)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.btnLogin)).setEnabled(true);
-                           ((SpinKitView)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.loading)).setVisibility(4);
+                           ((SpinKitView)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.loading)).setVisibility(View.INVISIBLE);
                            DialogHelper.INSTANCE.showWarningDialog(EmailLoginActivity.this, EmailLoginActivity.this.getString(R.string.failure), EmailLoginActivity.this.getString(R.string.something_wrong), null, null);
                         }
 
@@ -209,7 +209,7 @@ public final class EmailLoginActivity extends BaseActivity {
                   AppButton loginButton = (AppButton)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.btnLogin);
                   loginButton.setEnabled(true);
                   SpinKitView loading = (SpinKitView)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.loading);
-                  loading.setVisibility(4);
+                  loading.setVisibility(View.INVISIBLE);
                   // The success title is paired with the verify_your_email message.
                   String title = EmailLoginActivity.this.getString(R.string.success);
                   String message = EmailLoginActivity.this.getString(R.string.verify_your_email);
@@ -219,7 +219,7 @@ public final class EmailLoginActivity extends BaseActivity {
                AppButton loginButton = (AppButton)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.btnLogin);
                loginButton.setEnabled(true);
                SpinKitView loading = (SpinKitView)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.loading);
-               loading.setVisibility(4);
+               loading.setVisibility(View.INVISIBLE);
                String title = EmailLoginActivity.this.getString(R.string.failure);
                // A failed task may carry no exception or message; the dialog then shows an empty
                // message.
@@ -262,7 +262,7 @@ public final class EmailLoginActivity extends BaseActivity {
                AppButton loginButton = (AppButton)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.btnLogin);
                loginButton.setEnabled(false);
                SpinKitView loading = (SpinKitView)EmailLoginActivity.this.findCachedView(AppIds.ViewIds.loading);
-               loading.setVisibility(0);
+               loading.setVisibility(View.VISIBLE);
                EmailLoginActivity.this.signIn();
             }
 
@@ -286,10 +286,10 @@ public final class EmailLoginActivity extends BaseActivity {
    @Override
    public View findCachedView(int id) {
       if (this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
 
-      View view = (View)this.viewCache.get(id);
+      View view = this.viewCache.get(id);
       if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);

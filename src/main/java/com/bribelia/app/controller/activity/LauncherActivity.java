@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.bribelia.app.controller.base.BaseActivity;
 import com.bribelia.app.config.UserManager;
@@ -23,7 +24,7 @@ import kotlin.jvm.functions.Function0;
  * MainActivity or LoginActivity.
  */
 public final class LauncherActivity extends BaseActivity {
-   private HashMap viewCache;
+   private HashMap<Integer, View> viewCache;
    public UserService userService;
 
    public final UserService getUserService() {
@@ -40,8 +41,8 @@ public final class LauncherActivity extends BaseActivity {
 
    @Override
    protected void setupListeners() {
-      // 512 is passed as both value and mask, so only that one window flag bit changes.
-      this.getWindow().setFlags(512, 512);
+      // Passed as both value and mask, so only that one window flag changes.
+      this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
    }
 
    @Override
@@ -51,10 +52,10 @@ public final class LauncherActivity extends BaseActivity {
    @Override
    public View findCachedView(int id) {
       if (this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
 
-      View view = (View)this.viewCache.get(id);
+      View view = this.viewCache.get(id);
       if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);
@@ -67,7 +68,7 @@ public final class LauncherActivity extends BaseActivity {
    protected void onCreate(Bundle savedInstanceState) {
       // Runs before super.onCreate, so the call manager is set up with the current user before
       // BaseActivity's onCreate.
-      CallManager.INSTANCE.init2(this);
+      CallManager.INSTANCE.init(this);
       CallManager.INSTANCE.login(UserManager.INSTANCE.getCurrentUser(), null);
       super.setLocationEnabled(false);
       super.onCreate(savedInstanceState);

@@ -16,7 +16,7 @@ import java.util.HashMap;
  * Menu linking to the terms and privacy screens, open only to logged-in users.
  */
 public final class LegalActivity extends BaseActivity {
-   private HashMap viewCache;
+   private HashMap<Integer, View> viewCache;
 
    @Override
    protected void setupViews() {
@@ -57,10 +57,10 @@ public final class LegalActivity extends BaseActivity {
    @Override
    public View findCachedView(int id) {
       if (this.viewCache == null) {
-         this.viewCache = new HashMap();
+         this.viewCache = new HashMap<>();
       }
 
-      View view = (View)this.viewCache.get(id);
+      View view = this.viewCache.get(id);
       if (view == null) {
          view = this.findViewById(id);
          this.viewCache.put(id, view);

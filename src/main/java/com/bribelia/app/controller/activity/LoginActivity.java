@@ -58,7 +58,7 @@ public final class LoginActivity extends BaseActivity {
     public CallbackManager callbackManager;
     private FirebaseAuth auth;
     public UserService userService;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> _$_findViewCache;
 
     @Override
     protected void setupViews() {
@@ -385,14 +385,14 @@ public final class LoginActivity extends BaseActivity {
      */
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+            this._$_findViewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = this._$_findViewCache.get(i);
         if (view != null) {
             return view;
         }
         view = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        this._$_findViewCache.put(i, view);
         return view;
     }
 }

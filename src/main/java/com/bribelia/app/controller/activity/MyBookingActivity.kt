@@ -84,7 +84,7 @@ class MyBookingActivity : BaseActivity() {
         myBookingAdapter = BookingAdapter(rcl,
                 object : ActionCallback {
                     override fun onAction() {
-                        this@MyBookingActivity.openPlayStore()
+                        this@MyBookingActivity.requestNextPage()
                     }
                 })
 
@@ -105,7 +105,7 @@ class MyBookingActivity : BaseActivity() {
                             // again.
                             this@MyBookingActivity.loadingMore = false
                             // A later page that failed loses its loading row and is asked for again.
-                            if (page > 1) { checkForUpdate(); page-- }
+                            if (page > 1) { dropLoadingRow(); page-- }
 
                             callback?.onComplete(false, null)
                         } catch (e: Exception) {
@@ -131,7 +131,7 @@ class MyBookingActivity : BaseActivity() {
                                     if (page == 1) {
                                         this@MyBookingActivity.histories = ArrayList()
                                     } else {
-                                        checkForUpdate()
+                                        dropLoadingRow()
                                     }
 
                                     this@MyBookingActivity.histories!!.addAll(result.toList())
@@ -141,18 +141,18 @@ class MyBookingActivity : BaseActivity() {
                                     callback?.onComplete(true, this@MyBookingActivity.histories)
                                 } else {
                                     if (page != 1) {
-                                        checkForUpdate()
+                                        dropLoadingRow()
                                     } else {
                                         lytNoResult.visibility = View.VISIBLE
                                     }
 
-                                    // An empty page ends paging, so openPlayStore stops requesting
+                                    // An empty page ends paging, so requestNextPage stops requesting
                                     // further pages.
                                     this@MyBookingActivity.hasMore = false
                                 }
 
                             } else {
-                                if (page > 1) { checkForUpdate(); page-- }
+                                if (page > 1) { dropLoadingRow(); page-- }
                                 callback?.onComplete(false, null)
                             }
                         } catch (e: Exception) {
@@ -164,7 +164,7 @@ class MyBookingActivity : BaseActivity() {
     }
 
     // Removes the trailing loading row (an entry without serviceId) added while paging.
-    private fun checkForUpdate() {
+    private fun dropLoadingRow() {
         try {
             // The placeholder is recognised by its null serviceId, and last() on an empty list
             // throws and is caught below.
@@ -179,7 +179,7 @@ class MyBookingActivity : BaseActivity() {
     }
 
     // Appends a loading row and requests the next page once at least 20 entries are shown.
-    private fun openPlayStore() {
+    private fun requestNextPage() {
         try {
             // For example, 20 entries become 21 once the placeholder is added, and page goes from
             // 1 to 2 for the request.

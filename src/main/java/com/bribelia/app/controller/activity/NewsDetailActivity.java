@@ -26,7 +26,7 @@ import java.util.HashMap;
  */
 public final class NewsDetailActivity extends BaseActivity {
     private News currentNews;
-    private HashMap _$_findViewCache;
+    private HashMap<Integer, View> _$_findViewCache;
 
     @Override
     protected void setupViews() {
@@ -55,16 +55,14 @@ public final class NewsDetailActivity extends BaseActivity {
     @Override
     protected void setupToolbar() {
         SpinKitView spinKitView = (SpinKitView) _$_findCachedViewById(AppIds.ViewIds.loading);
-        // 0 is View.VISIBLE; the spinner shows until the page finishes.
-        spinKitView.setVisibility(0);
+        // The spinner shows until the page finishes.
+        spinKitView.setVisibility(View.VISIBLE);
         HeaderView headerView = (HeaderView) _$_findCachedViewById(AppIds.ViewIds.headerView);
         AppTextView appTextView = (AppTextView) headerView
                 .findCachedView(AppIds.ViewIds.txtTitle);
-        News newsItem = this.currentNews;
-        appTextView.setText(newsItem != null ? newsItem.getTitle() : null);
+        appTextView.setText(currentNews != null ? currentNews.getTitle() : null);
         AppWebView appWebView = (AppWebView) _$_findCachedViewById(AppIds.ViewIds.webView);
-        News newsItem2 = this.currentNews;
-        appWebView.loadData(newsItem2 != null ? newsItem2.getContent() : null, "text/html", "UTF-8");
+        appWebView.loadData(currentNews != null ? currentNews.getContent() : null, "text/html", "UTF-8");
         appWebView = (AppWebView) _$_findCachedViewById(AppIds.ViewIds.webView);
         WebSettings settings = appWebView.getSettings();
         // JavaScript stays off, so the article HTML is rendered without running scripts.
@@ -75,8 +73,8 @@ public final class NewsDetailActivity extends BaseActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 SpinKitView loadingView = (SpinKitView) _$_findCachedViewById(AppIds.ViewIds.loading);
-                // 8 is View.GONE, so the spinner gives up its layout space once loading ends.
-                loadingView.setVisibility(8);
+                // The spinner gives up its layout space once loading ends.
+                loadingView.setVisibility(View.GONE);
             }
         });
     }
@@ -99,14 +97,14 @@ public final class NewsDetailActivity extends BaseActivity {
 
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
-            this._$_findViewCache = new HashMap();
+            this._$_findViewCache = new HashMap<>();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = this._$_findViewCache.get(i);
         if (view != null) {
             return view;
         }
         view = findViewById(i);
-        this._$_findViewCache.put(Integer.valueOf(i), view);
+        this._$_findViewCache.put(i, view);
         return view;
     }
 }

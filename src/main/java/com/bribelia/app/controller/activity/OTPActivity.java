@@ -162,7 +162,7 @@ public final class OTPActivity extends BaseActivity {
      * Resets the resend button, spinner and PIN, then restarts the 2-minute timer.
      */
     private void restartCountdown() {
-        registerReceivers();
+        startCountdown();
     }
 
     /**
@@ -171,7 +171,6 @@ public final class OTPActivity extends BaseActivity {
      * message. A network failure only restarts the countdown.
      */
     private void postLogin(final String idToken) {
-        UserService userService = this.userService;
         userService.login(idToken).enqueue(new Callback<OrderResponse>() {
             @Override
             public void onFailure(Call<OrderResponse> call, Throwable th) {
@@ -191,21 +190,12 @@ public final class OTPActivity extends BaseActivity {
                     // and the catch shows the bad-response dialog.
                     if (body == null || body.getSuccess()) {
                         try {
-                            DialogHelper dialogHelper2 = DialogHelper.INSTANCE;
-                            OrderResponse body2 = response.body();
-                            UserData result = body2.getResult();
-                            String name = result.getName();
-                            dialogHelper2.logClick(name);
-                            OrderResponse body3 = response.body();
-                            UserData result2 = body3.getResult();
-                            OrderResponse body4 = response.body();
+                            UserData result = body.getResult();
+                            DialogHelper.INSTANCE.logClick(result.getName());
                             // The token is copied onto the user before fillFromUserObject, so the
                             // stored user carries it.
-                            result2.setAuthToken(body4 != null ? body4.getToken() : null);
-                            UserManager userManager = UserManager.INSTANCE;
-                            OrderResponse body5 = response.body();
-                            UserData result3 = body5.getResult();
-                            userManager.fillFromUserObject(result3);
+                            result.setAuthToken(body.getToken());
+                            UserManager.INSTANCE.fillFromUserObject(result);
                             ViewExtensionsKt.startActivityFrom(OTPActivity.this, MainActivity.class);
                             // Returning skips the shared error dialog, which only the catch and
                             // the unsuccessful-body paths reach.
@@ -220,30 +210,27 @@ public final class OTPActivity extends BaseActivity {
                     } else {
                         dialogHelper = DialogHelper.INSTANCE;
                         context = OTPActivity.this;
-                        OrderResponse body6 = response.body();
-                        if (body6 == null || (message = body6.getMessage()) == null) {
+                        if ((message = body.getMessage()) == null) {
                             message = "";
                         }
                     }
                     dialogHelper.showErrorDialog(context, "", message, null, null);
                 } else if (response.code() == 202) {
-                    OrderResponse body7 = response.body();
+                    OrderResponse body = response.body();
                     // A 202 with any other message shows nothing.
-                    if ("NOT_EXIST".equals(body7 != null ? body7.getMessage() : null)) {
+                    if ("NOT_EXIST".equals(body != null ? body.getMessage() : null)) {
                         UserManager.INSTANCE.setPhone(OTPActivity.this.phone);
                         UserManager.INSTANCE.setProvider(FilePartFactory.LoginType.INSTANCE.getPhoneType());
                         OTPActivity.this.finish();
                         ViewExtensionsKt.startActivityFrom(OTPActivity.this, RegisterActivity.class);
                     }
                 } else {
-                    DialogHelper dialogHelper3 = DialogHelper.INSTANCE;
-                    Context context2 = OTPActivity.this;
-                    OrderResponse body8 = response.body();
+                    OrderResponse body = response.body();
                     String message;
-                    if (body8 == null || (message = body8.getMessage()) == null) {
+                    if (body == null || (message = body.getMessage()) == null) {
                         message = "";
                     }
-                    dialogHelper3.showErrorDialog(context2, "", message, null, null);
+                    DialogHelper.INSTANCE.showErrorDialog(OTPActivity.this, "", message, null, null);
                 }
             }
         });
@@ -254,8 +241,7 @@ public final class OTPActivity extends BaseActivity {
      *
      * @param requestAgain True to resend old request
      */
-    @Override
-    public void requestLocationUpdates(boolean requestAgain) {
+    private void requestOtp(boolean requestAgain) {
         // The phone is kept without a country prefix, and "+855" is prepended here. The resend
         // token is passed only on a resend; otherwise null asks for a fresh code.
         PhoneAuthProvider.getInstance().verifyPhoneNumber("+855" + phone, 60L, TimeUnit.SECONDS, this,
@@ -263,7 +249,7 @@ public final class OTPActivity extends BaseActivity {
     }
 
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
 
     @Override protected void setupViews() {
@@ -271,15 +257,15 @@ public final class OTPActivity extends BaseActivity {
         // Sets the language of the verification SMS Firebase sends.
         this.firebaseAuth.setLanguageCode("km");
         Intent intent = getIntent();
-        String str = null;
+        String phone = null;
         Bundle extras = intent != null ? intent.getExtras() : null;
         if (extras != null) {
-            str = extras.getString("phone");
+            phone = extras.getString("phone");
         }
-        this.phone = str;
+        this.phone = phone;
         // A missing or empty phone sends no request, so verificationId stays null.
         if (!TextUtils.isEmpty(phone)) {
-            requestLocationUpdates(false);
+            requestOtp(false);
         }
     }
 
@@ -291,7 +277,7 @@ public final class OTPActivity extends BaseActivity {
      * Resets the OTP UI and (re)starts the countdown. Called on start, on resend, after a wrong
      * code and after a failed login call.
      */
-    private void registerReceivers() {
+    private void startCountdown() {
         AppButton appButton = (AppButton) findCachedView(AppIds.ViewIds.btnResendCode);
         appButton.setVisibility(View.INVISIBLE);
         SpinKitView spinKitView = (SpinKitView) findCachedView(AppIds.ViewIds.loading);
@@ -350,13 +336,10 @@ public final class OTPActivity extends BaseActivity {
                         // below swallows it, skipping the rest of this block.
                         TransitionManager.beginDelayedTransition((CoordinatorLayout) findCachedView(AppIds.ViewIds.mainView));
 
-                        AppButton appButton2 = (AppButton) findCachedView(AppIds.ViewIds.btnResendCode);
-                        appButton2.setVisibility(View.VISIBLE);
-                        AppTextView appTextView = (AppTextView) findCachedView(AppIds.ViewIds.txtRemaining);
-                        appTextView.setText(getString(R.string.now));
+                        findCachedView(AppIds.ViewIds.btnResendCode).setVisibility(View.VISIBLE);
+                        ((AppTextView) findCachedView(AppIds.ViewIds.txtRemaining)).setText(getString(R.string.now));
 
-                        final SpinKitView spinKitView1 = (SpinKitView) findCachedView(AppIds.ViewIds.loading);
-                        spinKitView1.setVisibility(View.INVISIBLE);
+                        findCachedView(AppIds.ViewIds.loading).setVisibility(View.INVISIBLE);
                         progress.element--;
                         ((SeekBar) findCachedView(AppIds.ViewIds.seekbar)).setProgress(0);
                     } catch (Exception e) {
@@ -377,20 +360,20 @@ public final class OTPActivity extends BaseActivity {
         drawable = drawable.mutate();
         drawable.setAlpha(0);
         ((SeekBar) findCachedView(AppIds.ViewIds.seekbar))
-                .setOnTouchListener((View.OnTouchListener) ConsumeTouchListener.INSTANCE);
+                .setOnTouchListener(ConsumeTouchListener.INSTANCE);
 
         // Starts the first countdown once the views exist.
-        registerReceivers();
+        startCountdown();
     }
 
     @Override protected void loadData() {
         ((AppButton) findCachedView(AppIds.ViewIds.btnResendCode))
-                .setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+                .setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View view) {
                         //Request OTP Again
-                        requestLocationUpdates(true);
+                        requestOtp(true);
                         // A resend also restarts the timer and clears the PIN.
                         restartCountdown();
                     }
@@ -406,25 +389,25 @@ public final class OTPActivity extends BaseActivity {
         smsReceiver.setOtpListener(new SMSReceiver.OtpListener() {
 
             @Override
-            public void onOtpReceived(String str) {
-                ((PinView) findCachedView(AppIds.ViewIds.pinView)).setText((CharSequence) str);
+            public void onOtpReceived(String code) {
+                ((PinView) findCachedView(AppIds.ViewIds.pinView)).setText(code);
             }
         });
 
         /*
         Watch for Text of Length 6, Then fire Event
         */
-        ((PinView) findCachedView(AppIds.ViewIds.pinView)).addTextChangedListener((TextWatcher) new TextWatcher() {
+        ((PinView) findCachedView(AppIds.ViewIds.pinView)).addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence != null) {
                     // Fires every time the text becomes exactly 6 characters long, including after
                     // edits.
@@ -439,8 +422,7 @@ public final class OTPActivity extends BaseActivity {
                         Request For logging in
                         */
                         if (verificationId != null) {
-                            String id = verificationId;
-                            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(id, charSequence.toString());
+                            PhoneAuthCredential credential = PhoneAuthProvider.getCredential(verificationId, charSequence.toString());
                             signInWithCredential(credential);
                         }
                     }
@@ -474,14 +456,14 @@ public final class OTPActivity extends BaseActivity {
      * runs again next time.
      */
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = viewCache.get(id);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }

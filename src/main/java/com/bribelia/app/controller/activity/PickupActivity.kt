@@ -27,10 +27,8 @@ import com.pickup.app.passenger.R
  */
 class PickupActivity : BaseActivity(), LocationListener, OnMapReadyCallback {
     private lateinit var map: GoogleMap
-    var mapReady = false
-
     /** Whether the map has been handed over, read by PickupFragment when it resumes. */
-    fun registerReceivers(): Boolean = mapReady
+    var mapReady = false
     private var mapController: PickupFragment? = null
 
     companion object {

@@ -29,7 +29,7 @@ public class PrivacyPolicyActivity extends BaseActivity {
         return R.layout.activity_privacy_policy;
     }
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     /**
      * Caches views by ID. A null lookup is retried on every call.
@@ -37,12 +37,12 @@ public class PrivacyPolicyActivity extends BaseActivity {
     @Override
     public View findCachedView(int i) {
         if (viewCache == null) {
-            viewCache = new HashMap();
+            viewCache = new HashMap<>();
         }
-        View view = (View) viewCache.get(Integer.valueOf(i));
+        View view = viewCache.get(i);
         if (view == null) {
             view = findViewById(i);
-            viewCache.put(Integer.valueOf(i), view);
+            viewCache.put(i, view);
         }
         return view;
     }

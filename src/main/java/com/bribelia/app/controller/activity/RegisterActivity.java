@@ -57,7 +57,7 @@ import java.util.regex.Pattern;
 
 public final class RegisterActivity extends BaseActivity {
 
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
     /**
      * Set only after a cropped file exists and its orientation is fixed. It decides both whether a
      * file is uploaded and whether the Facebook photo URL is reused.
@@ -204,7 +204,7 @@ public final class RegisterActivity extends BaseActivity {
                     // dialog appears.
                     ViewExtensionsKt.hideLoading(RegisterActivity.this);
                     DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                    Context context = (Context)RegisterActivity.this;
+                    Context context = RegisterActivity.this;
                     String title = RegisterActivity.this.getString(R.string.failure);
                     Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.failure)");
                     Exception e = it.getException();
@@ -233,7 +233,7 @@ public final class RegisterActivity extends BaseActivity {
         Pattern emailPattern = Patterns.EMAIL_ADDRESS;
         AppEditText textField = (AppEditText)this.findCachedView(AppIds.ViewIds.etName);
         Intrinsics.checkExpressionValueIsNotNull(textField, "etName");
-        if(!TextUtils.isEmpty((CharSequence)textField.getText())) {
+        if(!TextUtils.isEmpty(textField.getText())) {
             textField = (AppEditText)this.findCachedView(AppIds.ViewIds.etName);
             Intrinsics.checkExpressionValueIsNotNull(textField, "etName");
             // The name must have at least 4 characters: "Sami" passes, "Sam" fails.
@@ -247,17 +247,17 @@ public final class RegisterActivity extends BaseActivity {
                     if(!this.isEmailSignup) {
                         editText = (EditText)this.findCachedView(AppIds.ViewIds.etPhone);
                         Intrinsics.checkExpressionValueIsNotNull(editText, "etPhone");
-                        if(!TextUtils.isEmpty((CharSequence)editText.getText().toString())) {
+                        if(!TextUtils.isEmpty(editText.getText().toString())) {
                             editText = (EditText)this.findCachedView(AppIds.ViewIds.etPhone);
                             Intrinsics.checkExpressionValueIsNotNull(editText, "etPhone");
-                            if(phonePattern.matcher((CharSequence)editText.getText().toString()).matches()) {
+                            if(phonePattern.matcher(editText.getText().toString()).matches()) {
                                 break phoneValid;
                             }
                         }
 
                         editText = (EditText)this.findCachedView(AppIds.ViewIds.etPhone);
                         Intrinsics.checkExpressionValueIsNotNull(editText, "etPhone");
-                        editText.setError((CharSequence)this.getString(R.string.invalid_phone_number));
+                        editText.setError(this.getString(R.string.invalid_phone_number));
                         ((EditText)this.findCachedView(AppIds.ViewIds.etPhone)).requestFocus();
                         return false;
                     }
@@ -267,17 +267,17 @@ public final class RegisterActivity extends BaseActivity {
                     if(this.isEmailSignup) {
                         textField = (AppEditText)this.findCachedView(AppIds.ViewIds.etEmail);
                         Intrinsics.checkExpressionValueIsNotNull(textField, "etEmail");
-                        if(!TextUtils.isEmpty((CharSequence)textField.getText().toString())) {
+                        if(!TextUtils.isEmpty(textField.getText().toString())) {
                             textField = (AppEditText)this.findCachedView(AppIds.ViewIds.etEmail);
                             Intrinsics.checkExpressionValueIsNotNull(textField, "etEmail");
-                            if(emailPattern.matcher((CharSequence)textField.getText().toString()).matches()) {
+                            if(emailPattern.matcher(textField.getText().toString()).matches()) {
                                 break emailValid;
                             }
                         }
 
                         textField = (AppEditText)this.findCachedView(AppIds.ViewIds.etEmail);
                         Intrinsics.checkExpressionValueIsNotNull(textField, "etEmail");
-                        textField.setError((CharSequence)this.getString(R.string.invalid_email));
+                        textField.setError(this.getString(R.string.invalid_email));
                         ((AppEditText)this.findCachedView(AppIds.ViewIds.etEmail)).requestFocus();
                         return false;
                     }
@@ -287,7 +287,7 @@ public final class RegisterActivity extends BaseActivity {
                 if(!Intrinsics.areEqual(UserManager.INSTANCE.getProvider(), FilePartFactory.LoginType.INSTANCE.getFacebookType()) && !Intrinsics.areEqual(UserManager.INSTANCE.getProvider(), FilePartFactory.LoginType.INSTANCE.getPhoneType())) {
                     editText = (EditText)this.findCachedView(AppIds.ViewIds.etPassword);
                     Intrinsics.checkExpressionValueIsNotNull(editText, "etPassword");
-                    if(!TextUtils.isEmpty((CharSequence)editText.getText().toString())) {
+                    if(!TextUtils.isEmpty(editText.getText().toString())) {
                         editText = (EditText)this.findCachedView(AppIds.ViewIds.etPassword);
                         Intrinsics.checkExpressionValueIsNotNull(editText, "etPassword");
                         // The password needs at least 8 characters: "pass1234" passes, "pass123"
@@ -299,7 +299,7 @@ public final class RegisterActivity extends BaseActivity {
 
                     editText = (EditText)this.findCachedView(AppIds.ViewIds.etPassword);
                     Intrinsics.checkExpressionValueIsNotNull(editText, "etPassword");
-                    editText.setError((CharSequence)this.getString(R.string.error_invalid_password));
+                    editText.setError(this.getString(R.string.error_invalid_password));
                     ((EditText)this.findCachedView(AppIds.ViewIds.etPassword)).requestFocus();
                     return false;
                 }
@@ -311,7 +311,7 @@ public final class RegisterActivity extends BaseActivity {
         // Reached when the name is empty or shorter than 4 characters.
         textField = (AppEditText)this.findCachedView(AppIds.ViewIds.etName);
         Intrinsics.checkExpressionValueIsNotNull(textField, "etName");
-        textField.setError((CharSequence)this.getString(R.string.invalid_name));
+        textField.setError(this.getString(R.string.invalid_name));
         ((AppEditText)this.findCachedView(AppIds.ViewIds.etName)).requestFocus();
         return false;
     }
@@ -328,13 +328,13 @@ public final class RegisterActivity extends BaseActivity {
     @Override
     public View findCachedView(int id) {
         if(this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
 
-        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if(view == null) {
             View foundView = this.findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), foundView);
+            this.viewCache.put(id, foundView);
             view = foundView;
         }
 
@@ -343,7 +343,7 @@ public final class RegisterActivity extends BaseActivity {
 
     @Override
     protected void loadData() {
-        ((AppImageButton)this.findCachedView(AppIds.ViewIds.btnBackToLogin)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((AppImageButton)this.findCachedView(AppIds.ViewIds.btnBackToLogin)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // Finishes this screen before opening LoginActivity, so back does not return to
@@ -351,13 +351,13 @@ public final class RegisterActivity extends BaseActivity {
                 RegisterActivity.this.finish();
                 ViewExtensionsKt.startActivityFrom(RegisterActivity.this, LoginActivity.class);
             }
-        }));
-        ((CircleImageView)this.findCachedView(AppIds.ViewIds.imgProfile)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        });
+        ((CircleImageView)this.findCachedView(AppIds.ViewIds.imgProfile)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CropImage.activity().setGuidelines(CropImageView.Guidelines.ON).start((Activity)RegisterActivity.this);
             }
-        }));
+        });
         ((GenderToggleView)this.findCachedView(AppIds.ViewIds.gtvGender)).setOnGenderToggle((BooleanListener)(new BooleanListener() {
             @Override
             public void onEnabledChanged(boolean isOn) {
@@ -370,7 +370,7 @@ public final class RegisterActivity extends BaseActivity {
                 RegisterActivity.this.setGender(GenderToggleView.Gender.Female);
             }
         }));
-        ((AppButton)this.findCachedView(AppIds.ViewIds.btnRegister)).setOnClickListener((View.OnClickListener)(new View.OnClickListener() {
+        ((AppButton)this.findCachedView(AppIds.ViewIds.btnRegister)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 // A stored ID token means Firebase or a social or phone login has already produced
@@ -393,7 +393,7 @@ public final class RegisterActivity extends BaseActivity {
                 }
 
             }
-        }));
+        });
     }
 
     /**
@@ -406,9 +406,9 @@ public final class RegisterActivity extends BaseActivity {
         if(Intrinsics.areEqual(UserManager.INSTANCE.getProvider(), FilePartFactory.LoginType.INSTANCE.getPhoneType())) {
             LinearLayout passwordLayout = (LinearLayout)this.findCachedView(AppIds.ViewIds.lytPassword);
             Intrinsics.checkExpressionValueIsNotNull(passwordLayout, "lytPassword");
-            // 8 is View.GONE, so the hidden section takes no space in the layout.
-            passwordLayout.setVisibility(8);
-            ((EditText)this.findCachedView(AppIds.ViewIds.etPhone)).setText((CharSequence)UserManager.INSTANCE.getPhone());
+            // The hidden section takes no space in the layout.
+            passwordLayout.setVisibility(View.GONE);
+            ((EditText)this.findCachedView(AppIds.ViewIds.etPhone)).setText(UserManager.INSTANCE.getPhone());
         }
 
         // Gender is set to Female only when the stored value equals Gender.Female.toString(). Any
@@ -416,7 +416,7 @@ public final class RegisterActivity extends BaseActivity {
         if(Intrinsics.areEqual(UserManager.INSTANCE.getProvider(), FilePartFactory.LoginType.INSTANCE.getFacebookType())) {
             LinearLayout passwordLayout = (LinearLayout)this.findCachedView(AppIds.ViewIds.lytPassword);
             Intrinsics.checkExpressionValueIsNotNull(passwordLayout, "lytPassword");
-            passwordLayout.setVisibility(8);
+            passwordLayout.setVisibility(View.GONE);
             // A profile photo is loaded only when a URL is stored.
             if(UserManager.INSTANCE.getPhoto() != null) {
                 CircleImageView profileImage = (CircleImageView)this.findCachedView(AppIds.ViewIds.imgProfile);
@@ -430,9 +430,9 @@ public final class RegisterActivity extends BaseActivity {
                 ViewExtensionsKt.loadImageUrl(imageView, photo);
             }
 
-            ((AppEditText)this.findCachedView(AppIds.ViewIds.etName)).setText((CharSequence)UserManager.INSTANCE.getName());
-            ((AppEditText)this.findCachedView(AppIds.ViewIds.etEmail)).setText((CharSequence)UserManager.INSTANCE.getEmail());
-            ((EditText)this.findCachedView(AppIds.ViewIds.etPhone)).setText((CharSequence)UserManager.INSTANCE.getPhone());
+            ((AppEditText)this.findCachedView(AppIds.ViewIds.etName)).setText(UserManager.INSTANCE.getName());
+            ((AppEditText)this.findCachedView(AppIds.ViewIds.etEmail)).setText(UserManager.INSTANCE.getEmail());
+            ((EditText)this.findCachedView(AppIds.ViewIds.etPhone)).setText(UserManager.INSTANCE.getPhone());
             ((GenderToggleView)this.findCachedView(AppIds.ViewIds.gtvGender)).setGender(Intrinsics.areEqual(UserManager.INSTANCE.getGender(), GenderToggleView.Gender.Female.toString())?GenderToggleView.Gender.Female:GenderToggleView.Gender.Male);
         }
 
@@ -453,7 +453,7 @@ public final class RegisterActivity extends BaseActivity {
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 Exception error = result.getError();
                 DialogHelper dialogHelper = DialogHelper.INSTANCE;
-                Context context = (Context)this;
+                Context context = this;
                 String title = this.getString(R.string.error);
                 Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.error)");
                 Intrinsics.checkExpressionValueIsNotNull(error, "error");
@@ -528,15 +528,15 @@ public final class RegisterActivity extends BaseActivity {
 
             AppEditText textField = (AppEditText) this.findCachedView(AppIds.ViewIds.etName);
             Intrinsics.checkExpressionValueIsNotNull(textField, "etName");
-            RequestBody nameBody = RequestBodyUtils.toFormBody((CharSequence) textField.getText());
+            RequestBody nameBody = RequestBodyUtils.toFormBody(textField.getText());
 
             textField = (AppEditText) this.findCachedView(AppIds.ViewIds.etEmail);
             Intrinsics.checkExpressionValueIsNotNull(textField, "etEmail");
-            RequestBody emailBody = RequestBodyUtils.toFormBody((CharSequence) textField.getText());
+            RequestBody emailBody = RequestBodyUtils.toFormBody(textField.getText());
 
             EditText phoneField = (EditText) this.findCachedView(AppIds.ViewIds.etPhone);
             Intrinsics.checkExpressionValueIsNotNull(phoneField, "etPhone");
-            RequestBody phoneBody = RequestBodyUtils.toFormBody((CharSequence) phoneField.getText());
+            RequestBody phoneBody = RequestBodyUtils.toFormBody(phoneField.getText());
 
 
             RequestBody genderBody = RequestBodyUtils.toFormBody(gender);
@@ -641,7 +641,7 @@ public final class RegisterActivity extends BaseActivity {
                                     }
 
                                     DialogHelper infoDialogHelper = DialogHelper.INSTANCE;
-                                    Context context = (Context)RegisterActivity.this;
+                                    Context context = RegisterActivity.this;
                                     String title = RegisterActivity.this.getString(R.string.success);
                                     Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.success)");
                                     String message = RegisterActivity.this.getString(R.string.verify_your_email);
@@ -649,13 +649,13 @@ public final class RegisterActivity extends BaseActivity {
                                     // Finishing and opening LoginActivity wait for the dialog to
                                     // close, so the user reads the verify-email notice before
                                     // leaving.
-                                    infoDialogHelper.showInfoDialog(context, title, message, null, null, DialogHelper.DialogStyle.SUCCESS).setOnDismissListener((DialogInterface.OnDismissListener)(new DialogInterface.OnDismissListener() {
+                                    infoDialogHelper.showInfoDialog(context, title, message, null, null, DialogHelper.DialogStyle.SUCCESS).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                         @Override
                                         public final void onDismiss(DialogInterface it) {
                                             RegisterActivity.this.finish();
                                             ViewExtensionsKt.startActivityFrom(RegisterActivity.this, LoginActivity.class);
                                         }
-                                    }));
+                                    });
                                     return;
                                 }
 
@@ -713,7 +713,7 @@ public final class RegisterActivity extends BaseActivity {
                         // Reached on HTTP 200 when the body is missing or success is false. The
                         // server message is shown, or an empty one if there is none.
                         DialogHelper errorHelper = DialogHelper.INSTANCE;
-                        Context context = (Context)RegisterActivity.this;
+                        Context context = RegisterActivity.this;
                         OrderResultResponse msg = response.body();
                         String message;
                         if(msg == null || (message = msg.getMessage()) == null) {
@@ -723,7 +723,7 @@ public final class RegisterActivity extends BaseActivity {
                         errorHelper.showErrorDialog(context, "", message, null, null);
                     } else {
                         DialogHelper errorHelper = DialogHelper.INSTANCE;
-                        Context context = (Context)RegisterActivity.this;
+                        Context context = RegisterActivity.this;
                         OrderResultResponse msg = response.body();
                         String message;
                         if(msg == null || (message = msg.getMessage()) == null) {

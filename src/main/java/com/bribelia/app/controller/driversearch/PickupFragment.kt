@@ -539,7 +539,7 @@ class PickupFragment : BaseFragment() {
             // pickup as the pin again, and its address is read anew.
             if (map != null) showPickupPin()
         }
-        if ((activity as PickupActivity).registerReceivers()) {
+        if ((activity as PickupActivity).mapReady) {
             map?.focusCurrentLocation(context!!)
         }
     }

@@ -31,7 +31,7 @@ extends LinearLayout
     private View.OnClickListener onRemoveClickListener;
     private DropOffState state;
     private AppTextView txtDropOff;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public DropOffView(Context context, AttributeSet attrs)
     {
@@ -77,8 +77,8 @@ extends LinearLayout
             container.setBackground(resources.getDrawable(R.color.white, viewContext.getTheme()));
         }
         if (!this.editable) {
-            // 8 is View.GONE, so when the view is not editable the button takes no space at all.
-            this.btnRight.setVisibility(8);
+            // When the view is not editable the button takes no space at all.
+            this.btnRight.setVisibility(View.GONE);
         }
         setup();
     }
@@ -89,13 +89,13 @@ extends LinearLayout
         // The map is created on first use. A missing id gets a null stored, which reads as a miss,
         // so that id is searched again on every call.
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null)
         {
             view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -181,7 +181,7 @@ extends LinearLayout
         this.location = location;
         try
         {
-            this.txtDropOff.setText((CharSequence)(location != null ? location.getAddress() : null));
+            this.txtDropOff.setText(location != null ? location.getAddress() : null);
         }
         catch (Exception e)
         {

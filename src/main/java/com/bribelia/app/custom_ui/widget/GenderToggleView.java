@@ -24,7 +24,7 @@ extends LinearLayout
      */
     private Gender currentActive = Gender.Female;
     private BooleanListener onGenderToggle;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public GenderToggleView(Context context)
     {
@@ -44,7 +44,7 @@ extends LinearLayout
         View.inflate(context, R.layout.layout_gender_toggle, this);
         // Color 0 is fully transparent.
         setBackgroundColor(0);
-        ((FrameLayout)findCachedView(AppIds.ViewIds.lytMale)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        ((FrameLayout)findCachedView(AppIds.ViewIds.lytMale)).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -52,7 +52,7 @@ extends LinearLayout
                 GenderToggleView.selectMale(GenderToggleView.this);
             }
         });
-        ((FrameLayout)findCachedView(AppIds.ViewIds.lytFemale)).setOnClickListener((View.OnClickListener)new View.OnClickListener()
+        ((FrameLayout)findCachedView(AppIds.ViewIds.lytFemale)).setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View view)
@@ -147,13 +147,13 @@ extends LinearLayout
     public View findCachedView(int id)
     {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null)
         {
             view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

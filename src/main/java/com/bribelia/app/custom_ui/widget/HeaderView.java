@@ -21,7 +21,7 @@ extends LinearLayout
     private Drawable iconDrawable;
     private boolean showRightButton;
     private String title;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public HeaderView(Context context)
     {
@@ -78,7 +78,7 @@ extends LinearLayout
         {
             AppTextView titleView = (AppTextView)findCachedView(AppIds.ViewIds.txtTitle);
             Intrinsics.checkExpressionValueIsNotNull(titleView, "txtTitle");
-            titleView.setText((CharSequence)this.title);
+            titleView.setText(this.title);
             ((AppImageView)findCachedView(AppIds.ViewIds.image)).setImageDrawable(this.iconDrawable);
             AppButton button = (AppButton)findCachedView(AppIds.ViewIds.btnNotNow);
             Intrinsics.checkExpressionValueIsNotNull(button, "btnNotNow");
@@ -98,13 +98,13 @@ extends LinearLayout
     public View findCachedView(int id)
     {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null)
         {
             view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }

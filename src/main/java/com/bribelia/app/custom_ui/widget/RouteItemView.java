@@ -25,7 +25,7 @@ extends LinearLayout
     private AppImageView icLeftIcon;
     private Location2 location;
     private AppTextView txtAddress;
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     public RouteItemView(Context context, AttributeSet attrs)
     {
@@ -73,13 +73,13 @@ extends LinearLayout
         // A missing id gets a null stored, which reads as a miss, so that id is searched again on
         // every call.
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        View view = this.viewCache.get(id);
         if (view == null)
         {
             view = findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -140,7 +140,7 @@ extends LinearLayout
             // txtAddress field.
             AppTextView addressView = (AppTextView)findCachedView(AppIds.ViewIds.txtDropOff);
             Intrinsics.checkExpressionValueIsNotNull(addressView, "txtDropOff");
-            addressView.setText((CharSequence)(location != null ? location.getAddress() : null));
+            addressView.setText(location != null ? location.getAddress() : null);
         }
         catch (Exception e)
         {

@@ -27,7 +27,7 @@ object CallManager {
     private var ringtonePlayer: MediaPlayer? = null
     private var enabled = true
 
-    fun init2(context: Context) {
+    fun init(context: Context) {
 
         QBSettings.getInstance().init(context, "YOUR_QB_APP_ID", "YOUR_QB_AUTH_KEY", "YOUR_QB_AUTH_SECRET")
         QBSettings.getInstance().setAccountKey("YOUR_QB_ACCOUNT_KEY")
@@ -55,7 +55,7 @@ object CallManager {
 
     }
 
-    fun login(appUser: UserData, m :((Boolean, Any?) -> Unit)? = null) {
+    fun login(appUser: UserData, callback: ((Boolean, Any?) -> Unit)? = null) {
         val posterName = appUser.qbname
         val user = QBUser()
         user.password = posterName
@@ -71,20 +71,20 @@ object CallManager {
                             UserManager.qbid = result?.id
                             UserManager.updateQBIDToServer { status: Boolean, `object`: Any? ->
                                 if (status) {
-                                    signInQb(user, m)
+                                    signInQb(user, callback)
                                 } else {
-                                    m?.invoke(false, `object`)
+                                    callback?.invoke(false, `object`)
                                 }
                             }
                         } catch (ex: Exception) {
                             ex.printStackTrace()
-                            m?.invoke(false, ex.message)
+                            callback?.invoke(false, ex.message)
                         }
 
                     }
 
                     override fun onError(ex: QBResponseException?) {
-                        m?.invoke(false, ex?.message)
+                        callback?.invoke(false, ex?.message)
                     }
 
                 })
@@ -92,50 +92,50 @@ object CallManager {
             } else {
                 try {
                     user.id = appUser.qbid!!
-                    signInQb(user, m)
+                    signInQb(user, callback)
                 } catch (e: Exception) {
                     e.logException()
-                    m?.invoke(false, e.message)
+                    callback?.invoke(false, e.message)
                 }
             }
         } else {
-            m?.invoke(false, "Not enough data")
+            callback?.invoke(false, "Not enough data")
         }
     }
 
     fun signInQb(
         qbUser: QBUser,
-        m :((Boolean, Any?) -> Unit)?
+        callback: ((Boolean, Any?) -> Unit)?
     ) {
         QBUsers.signIn(qbUser).performAsync(object : QBEntityCallback<QBUser> {
             override fun onSuccess(result: QBUser?, bundle: Bundle?) {
                 if (result != null) {
                     qbUser.id = result.id
-                    loginChat(qbUser, m)
+                    loginChat(qbUser, callback)
                 } else {
-                    m?.invoke(false, null)
+                    callback?.invoke(false, null)
                 }
             }
 
             override fun onError(ex: QBResponseException?) {
-                m?.invoke(false, ex?.message)
+                callback?.invoke(false, ex?.message)
             }
         })
     }
 
-    fun loginChat(qbUser: QBUser, m :((Boolean, Any?) -> Unit)?) {
+    fun loginChat(qbUser: QBUser, callback: ((Boolean, Any?) -> Unit)?) {
         if (!isLoggedIn) {
             chatService.login(qbUser, object : QBEntityCallback<Void> {
                 override fun onSuccess(aVoid: Void?, bundle: Bundle?) {
-                    m?.invoke(true, qbUser)
+                    callback?.invoke(true, qbUser)
                 }
 
                 override fun onError(ex: QBResponseException) {
-                    m?.invoke(false, ex.message)
+                    callback?.invoke(false, ex.message)
                 }
             })
         } else {
-            m?.invoke(true, null)
+            callback?.invoke(true, null)
         }
     }
 
@@ -186,7 +186,7 @@ object CallManager {
 
 
     fun startConference(
-        numbers: MutableList<Int>, m :((Boolean, Any?) -> Unit)?
+        numbers: MutableList<Int>, callback: ((Boolean, Any?) -> Unit)?
     ) {
         ensureLoggedIn(action = {
             setCurrentSession(
@@ -201,10 +201,10 @@ object CallManager {
                 this["name"] = UserManager.name ?: ""
             })
 
-        }, callback = m)
+        }, callback = callback)
     }
 
-    private fun ensureLoggedIn(action: () -> Unit, callback :((Boolean, Any?) -> Unit)?) {
+    private fun ensureLoggedIn(action: () -> Unit, callback: ((Boolean, Any?) -> Unit)?) {
         if (isLoggedIn) {
             action()
             callback?.invoke(true,null)
