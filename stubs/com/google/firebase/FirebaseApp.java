@@ -1,5 +1,5 @@
 // Stand-in for Firebase (not served here): the app object that keeps the Firebase services of
-// this process in the served firebase-components ComponentRuntime.
+// this process in firebase-components' ComponentRuntime.
 package com.google.firebase;
 
 import android.content.Context;

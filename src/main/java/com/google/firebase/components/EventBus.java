@@ -4,7 +4,6 @@ import com.google.firebase.events.Event;
 import com.google.firebase.events.EventHandler;
 import com.google.firebase.events.Publisher;
 import com.google.firebase.events.Subscriber;
-import com.google.firebase.inject.Provider;
 
 import java.util.ArrayDeque;
 import java.util.Collections;
@@ -17,46 +16,42 @@ import java.util.concurrent.Executor;
 
 /**
  * Event bus that keeps handlers per event type, each with its own executor. Events are held in a
- * queue until a() is first called.
+ * queue until enablePublishingAndFlushPending() is first called.
  */
-class m implements Subscriber, Publisher {
-    private final Executor c;
+class EventBus implements Subscriber, Publisher {
+    private final Executor defaultExecutor;
     /**
      * Guarded by this. The inner maps are concurrent so dispatch can iterate them outside the
      * lock.
      */
-    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> a = new HashMap<>();
+    private final Map<Class<?>, ConcurrentHashMap<EventHandler<Object>, Executor>> handlerMap = new HashMap<>();
     // Events published before the queue is drained wait here; null once drained.
-    private Queue<Event<?>> b;
+    private Queue<Event<?>> pendingEvents;
 
-    m(Executor executor) {
-        this.b = new ArrayDeque<>();
-        this.c = executor;
-    }
-
-    static void access$4400(Map.Entry entry, Event event) {
-        ((EventHandler) entry.getKey()).handle(event);
+    EventBus(Executor executor) {
+        this.pendingEvents = new ArrayDeque<>();
+        this.defaultExecutor = executor;
     }
 
     /**
      * Returns the live entry view, not a copy. Its weakly consistent iterator tolerates
      * subscriptions made during dispatch.
      */
-    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> b(Event<?> event) {
-        Map<EventHandler<Object>, Executor> handlers = this.a.get(event.getType());
+    private synchronized Set<Map.Entry<EventHandler<Object>, Executor>> getHandlers(Event<?> event) {
+        Map<EventHandler<Object>, Executor> handlers = this.handlerMap.get(event.getType());
         if (handlers == null) {
             return Collections.emptySet();
         }
         return handlers.entrySet();
     }
 
-    void a() {
+    void enablePublishingAndFlushPending() {
         Queue<Event<?>> pending;
         synchronized (this) {
             // Only the first call drains; later calls find null and do nothing.
-            if (this.b != null) {
-                pending = this.b;
-                this.b = null;
+            if (this.pendingEvents != null) {
+                pending = this.pendingEvents;
+                this.pendingEvents = null;
             } else {
                 pending = null;
             }
@@ -74,21 +69,21 @@ class m implements Subscriber, Publisher {
         Preconditions.checkNotNull(event);
         synchronized (this) {
             // Before draining, events are only queued and reach no handler.
-            if (this.b != null) {
-                this.b.add(event);
+            if (this.pendingEvents != null) {
+                this.pendingEvents.add(event);
                 return;
             }
         }
-        for (Map.Entry<EventHandler<Object>, Executor> entry : b(event)) {
+        for (Map.Entry<EventHandler<Object>, Executor> entry : getHandlers(event)) {
             // Each handler runs on the executor it subscribed with.
-            entry.getValue().execute(() -> access$4400(entry, event));
+            entry.getValue().execute(() -> ((EventHandler) entry.getKey()).handle(event));
         }
     }
 
     @Override
     public <T> void subscribe(Class<T> type, EventHandler<? super T> handler) {
         // Subscriptions without an executor use the bus's default executor.
-        subscribe(type, this.c, handler);
+        subscribe(type, this.defaultExecutor, handler);
     }
 
     @Override
@@ -97,15 +92,15 @@ class m implements Subscriber, Publisher {
         Preconditions.checkNotNull(handler);
         Preconditions.checkNotNull(executor);
         // Subscribing the same handler again for a type only replaces its executor.
-        if (!this.a.containsKey(type)) {
-            this.a.put(type, new ConcurrentHashMap<>());
+        if (!this.handlerMap.containsKey(type)) {
+            this.handlerMap.put(type, new ConcurrentHashMap<>());
         }
-        ((ConcurrentHashMap) this.a.get(type)).put(handler, executor);
+        ((ConcurrentHashMap) this.handlerMap.get(type)).put(handler, executor);
     }
 
     @Override
     public synchronized <T> void unsubscribe(Class<T> type, EventHandler<? super T> handler) {
-        Map<EventHandler<Object>, Executor> handlers = this.a.get(type);
+        Map<EventHandler<Object>, Executor> handlers = this.handlerMap.get(type);
         if (handlers != null) {
             handlers.remove(handler);
         }

@@ -1,7 +1,5 @@
 package com.google.firebase.components;
 
-import com.google.firebase.events.Event;
-import com.google.firebase.events.EventHandler;
 import com.google.firebase.events.Publisher;
 import com.google.firebase.events.Subscriber;
 import com.google.firebase.inject.Provider;
@@ -16,18 +14,18 @@ import java.util.concurrent.Executor;
 /**
  * Central runtime that wires up all the components.
  */
-public class h_2 extends AbstractComponentContainer {
-    private final Map<Class<?>, o<?>> b;
-    private final List<Component<?>> a;
-    private final m c;
+public class ComponentRuntime extends AbstractComponentContainer {
+    private final Map<Class<?>, Lazy<?>> lazyInstanceMap;
+    private final List<Component<?>> components;
+    private final EventBus eventBus;
 
-    public h_2(Executor defaultExecutor, Iterable<ComponentRegistrar> registrars, Component<?>... additionalComponents) {
-        this.b = new HashMap<>();
-        this.c = new m(defaultExecutor);
+    public ComponentRuntime(Executor defaultExecutor, Iterable<ComponentRegistrar> registrars, Component<?>... additionalComponents) {
+        this.lazyInstanceMap = new HashMap<>();
+        this.eventBus = new EventBus(defaultExecutor);
         List<Component<?>> components = new ArrayList<>();
         // The event bus is added first, ahead of every registrar's components and the extra
         // components.
-        components.add(Component.of(this.c, m.class, new Class[]{Publisher.class, Subscriber.class}));
+        components.add(Component.of(this.eventBus, EventBus.class, new Class[]{Publisher.class, Subscriber.class}));
 
         for (ComponentRegistrar registrar : registrars) {
             components.addAll(registrar.getComponents());
@@ -35,35 +33,35 @@ public class h_2 extends AbstractComponentContainer {
         Collections.addAll(components, additionalComponents);
         // The stored component list is read-only after construction.
         CycleDetector.detect(components);
-        this.a = Collections.unmodifiableList(components);
+        this.components = Collections.unmodifiableList(components);
         // All providers are registered before the dependency check, so component order does not
         // matter for that check.
-        for (Component<?> component : this.a) {
-            a(component);
+        for (Component<?> component : this.components) {
+            registerProvider(component);
         }
         // Construction fails with MissingDependencyException if a dependency has no provider.
-        a();
+        validateDependencies();
     }
 
     // Every required dependency must be provided by some registered component.
-    private void a() {
-        for (Component<?> component : this.a) {
+    private void validateDependencies() {
+        for (Component<?> component : this.components) {
             for (Dependency dependency : component.getDependencies()) {
                 // Only required dependencies must have a provider keyed by their interface; the
                 // others are skipped.
-                if (dependency.isRequired() && !this.b.containsKey(dependency.getInterface())) {
+                if (dependency.isRequired() && !this.lazyInstanceMap.containsKey(dependency.getInterface())) {
                     throw new MissingDependencyException(String.format("Unsatisfied dependency for component %s: %s", new Object[]{component, dependency.getInterface()}));
                 }
             }
         }
     }
 
-    private <T> void a(Component<T> component) {
-        o<T> provider = new o<>(component.getFactory(), new RestrictedComponentContainer(component, this));
+    private <T> void registerProvider(Component<T> component) {
+        Lazy<T> provider = new Lazy<>(component.getFactory(), new RestrictedComponentContainer(component, this));
         for (Class<? super T> cls : component.getProvidedInterfaces()) {
             // All classes of one component share one provider, so one instance. A later component
             // claiming the same class replaces the earlier entry.
-            this.b.put(cls, provider);
+            this.lazyInstanceMap.put(cls, provider);
         }
     }
 
@@ -71,22 +69,22 @@ public class h_2 extends AbstractComponentContainer {
      * Requests the first class of each component that is always eager, or eager in the default app when
      * includeConditional is set.
      */
-    public void a(boolean includeConditional) {
-        for (Component<?> component : this.a) {
+    public void initializeEagerComponents(boolean includeConditional) {
+        for (Component<?> component : this.components) {
             if (component.isAlwaysEager() || (component.isEagerInDefaultApp() && includeConditional)) {
                 get((Class) component.getProvidedInterfaces().iterator().next());
             }
         }
         // Draining comes after the requests, so events published while they run are queued and
         // delivered in order.
-        this.c.a();
+        this.eventBus.enablePublishingAndFlushPending();
     }
 
     @Override
     public <T> Provider<T> getProvider(Class<T> type) {
         Preconditions.checkNotNull(type, "Null interface requested.");
         // Returns null for a class no component registered.
-        return (Provider<T>) this.b.get(type);
+        return (Provider<T>) this.lazyInstanceMap.get(type);
     }
 
     @Override
