@@ -1,12 +1,11 @@
 package com.bribelia.app;
 
-import android.content.Context;
 
 import dagger.android.AndroidInjector;
 import dagger.android.support.DaggerApplication;
 
 import com.google.firebase.FirebaseApp;
-import com.bribelia.app.component.AppComponent2;
+import com.bribelia.app.component.DaggerAppComponent;
 
 public final class BaseApplication extends DaggerApplication {
   /**
@@ -21,14 +20,13 @@ public final class BaseApplication extends DaggerApplication {
 
   @Override
   protected AndroidInjector<? extends DaggerApplication> applicationInjector() {
-    AndroidInjector<BaseApplication> injector = AppComponent2.builder().create(this);
-    return injector;
+    return DaggerAppComponent.builder().create(this);
   }
 
   @Override
   public void onCreate() {
     super.onCreate();
-    FirebaseApp.initializeApp((Context)this);
+    FirebaseApp.initializeApp(this);
     // Set after super.onCreate() and FirebaseApp.initializeApp, so getInstance() returns null while those run.
     BaseApplication.instance = this;
   }

@@ -23,7 +23,7 @@ import com.bribelia.app.controller.driversearch.DriverSearchFragment;
 import com.bribelia.app.controller.driversearch.PickupFragment;
 import com.bribelia.app.custom_ui.widget.DropOffView;
 import com.bribelia.app.model.UserData;
-import com.bribelia.app.model2.Location2;
+import com.bribelia.app.model2.PlaceInfo;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.GoogleMap;
@@ -80,7 +80,7 @@ public class PickupTest extends RideTest {
         ((DropOffView) dropOffs.getChildAt(0)).getBtnRight().performClick();
         Host.settle();
         assertEquals(1, dropOffs.getChildCount());
-        List<Location2> left = SessionState.INSTANCE.getCurrentOrder().getDropoffs();
+        List<PlaceInfo> left = SessionState.INSTANCE.getCurrentOrder().getDropoffs();
         assertEquals(1, left.size());
         assertEquals("Riverside, Sisowath Quay", left.get(0).getAddress());
         assertEquals("Riverside, Sisowath Quay", ((TextView) dropOffs.getChildAt(0).findViewById(R.id.txtDropOff)).getText().toString());

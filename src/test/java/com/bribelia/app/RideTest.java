@@ -23,7 +23,7 @@ import com.bribelia.app.controller.driversearch.DriverSearchFragment;
 import com.bribelia.app.controller.driversearch.PickupFragment;
 import com.bribelia.app.custom_ui.widget.DropOffView;
 import com.bribelia.app.model.UserData;
-import com.bribelia.app.model2.Location2;
+import com.bribelia.app.model2.PlaceInfo;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.GoogleMap;

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.location.Location;
 
 import com.bribelia.app.config.SessionState;
-import com.bribelia.app.model2.Location2;
+import com.bribelia.app.model2.PlaceInfo;
 import com.bribelia.app.model2.Order;
 import com.bribelia.app.ui.extensions.FormatUtils;
 import com.bribelia.app.ui.extensions.MapUtils;
@@ -25,8 +25,8 @@ public class RulesTest extends AppTest {
         SessionState.INSTANCE.setCurrentLng(104.9);
         Order order = new Order();
         order.getPickup().setAddress("12 \"Blue\" House");
-        order.getDropoffs().add(new Location2("11.57,104.92", "Street 130", "Central Market", null));
-        order.getDropoffs().add(new Location2("11.58,104.93", "Sisowath Quay", "Riverside", null));
+        order.getDropoffs().add(new PlaceInfo("11.57,104.92", "Street 130", "Central Market", null));
+        order.getDropoffs().add(new PlaceInfo("11.58,104.93", "Sisowath Quay", "Riverside", null));
         order.setNote("Gate \"B\", please");
         order.setServiceId(2);
         order.setDistance(3200.0);

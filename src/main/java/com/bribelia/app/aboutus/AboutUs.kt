@@ -3,12 +3,12 @@ package com.bribelia.app.aboutus
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson reads the JSON key "0" into jsonMember0. Absent keys stay null.
+ * Gson reads the JSON key "0" into contact. Absent keys stay null.
  */
 data class AboutUs(
 
 	@field:SerializedName("0")
-	val jsonMember0: JsonMember0? = null,
+	val contact: CompanyContact? = null,
 
 	@field:SerializedName("company_detail")
 	val companyDetail: @JvmSuppressWildcards List<CompanyDetailItem>? = null

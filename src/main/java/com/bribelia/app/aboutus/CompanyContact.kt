@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * All defaults give Kotlin a no-arg constructor for Gson, so absent keys stay null. phones is one
  * string, not a list.
  */
-data class JsonMember0(
+data class CompanyContact(
 
 	@field:SerializedName("office_address")
 	val officeAddress: String? = null,

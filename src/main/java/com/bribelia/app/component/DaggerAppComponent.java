@@ -42,15 +42,15 @@ import com.bribelia.app.controller.driversearch.DriverSearchFragment;
 import com.bribelia.app.controller.driversearch.PickupFragment;
 import com.bribelia.app.controller.driversearch.ViewModelInjector;
 import com.bribelia.app.di.AboutUsActivityModule.AboutUsActivitySubcomponent;
-import com.bribelia.app.di.ApiClientFactory;
+import com.bribelia.app.di.OkHttpClientFactory;
 import com.bribelia.app.di.ApiServiceFactory;
 import com.bribelia.app.di.PickupFragmentModule.PickupFragmentSubcomponent;
-import com.bribelia.app.di.BaseControllerModule.BaseControllerSubcomponent;
-import com.bribelia.app.di.BookingControllerModule.BookingControllerSubcomponent;
+import com.bribelia.app.di.DriverSearchFragmentModule.DriverSearchFragmentSubcomponent;
+import com.bribelia.app.di.BaseFragmentModule.BaseFragmentSubcomponent;
 import com.bribelia.app.di.BookingDetailActivityModule.BookingDetailActivitySubcomponent;
-import com.bribelia.app.di.BookingServiceFactory;
+import com.bribelia.app.di.MapsApiServiceFactory;
 import com.bribelia.app.di.CallActivityModule.CallActivitySubcomponent;
-import com.bribelia.app.di.ContactServiceFactory;
+import com.bribelia.app.di.UserServiceFactory;
 import com.bribelia.app.di.DirectionActivityModule.DirectionActivitySubcomponent;
 import com.bribelia.app.di.EmailLoginActivityModule.EmailLoginActivitySubcomponent;
 import com.bribelia.app.di.LauncherActivityModule.LauncherActivitySubcomponent;
@@ -63,11 +63,11 @@ import com.bribelia.app.di.NewsActivityModule.NewsActivitySubcomponent;
 import com.bribelia.app.di.NewsDetailActivityModule.NewsDetailActivitySubcomponent;
 import com.bribelia.app.di.OtpActivityModule.OtpActivitySubcomponent;
 import com.bribelia.app.di.PickupActivityModule.PickupActivitySubcomponent;
-import com.bribelia.app.di.PrimaryServiceFactory;
+import com.bribelia.app.di.MapsRetrofitFactory;
 import com.bribelia.app.di.PrivacyPolicyActivityModule.PrivacyPolicyActivitySubcomponent;
-import com.bribelia.app.di.ProfileControllerModule.ProfileControllerSubcomponent;
+import com.bribelia.app.di.BaseActivityModule.BaseActivitySubcomponent;
 import com.bribelia.app.di.RegisterActivityModule.RegisterActivitySubcomponent;
-import com.bribelia.app.di.SessionServiceFactory;
+import com.bribelia.app.di.AppRetrofitFactory;
 import com.bribelia.app.di.TermsAndConditionsModule.TermsAndConditionsSubcomponent;
 import com.bribelia.app.di.UpdateProfileModule.UpdateProfileSubcomponent;
 import com.bribelia.app.service.api.ApiService;
@@ -95,7 +95,7 @@ import java.util.Map;
  * Wires the application, its activities and its support fragments. Two memoized Retrofits are held
  * per component, and the services built on them are requested again for each injection.
  */
-public final class AppComponent2 implements AppComponent {
+public final class DaggerAppComponent implements AppComponent {
     private Provider<MainActivitySubcomponent.MainActivitySubcomponentBuilder> mainActivityProvider;
     private Provider<LoginActivitySubcomponent.LoginActivitySubcomponentBuilder> loginActivityProvider;
     private Provider<OtpActivitySubcomponent.OtpActivitySubcomponentBuilder> otpActivityProvider;
@@ -114,20 +114,20 @@ public final class AppComponent2 implements AppComponent {
     private Provider<EmailLoginActivitySubcomponent.EmailLoginActivitySubcomponentBuilder> emailLoginActivityProvider;
     private Provider<LauncherActivitySubcomponent.LauncherActivitySubcomponentBuilder> launcherActivityProvider;
     private Provider<UpdateProfileSubcomponent.Builder> updateProfileActivityProvider;
-    private Provider<ProfileControllerSubcomponent.ProfileControllerSubcomponentBuilder> aboutUsProviders;
-    private Provider<BookingControllerSubcomponent.BookingControllerSubcomponentBuilder> controllerAProvider;
-    private Provider<BaseControllerSubcomponent.Builder> controllerBProvider;
-    private Provider<PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder> controllerB2Provider;
-    private NetworkModule applicationModule;
-    private ApiClientFactory appContext;
-    private Provider<Retrofit> serviceProvider1;
-    private Provider<Retrofit> serviceProvider2;
+    private Provider<BaseActivitySubcomponent.BaseActivitySubcomponentBuilder> baseActivityProvider;
+    private Provider<BaseFragmentSubcomponent.BaseFragmentSubcomponentBuilder> baseFragmentProvider;
+    private Provider<DriverSearchFragmentSubcomponent.Builder> driverSearchFragmentProvider;
+    private Provider<PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder> pickupFragmentProvider;
+    private NetworkModule networkModule;
+    private OkHttpClientFactory okHttpClientFactory;
+    private Provider<Retrofit> appRetrofitProvider;
+    private Provider<Retrofit> mapsRetrofitProvider;
 
     /**
      * Construction happens only through Builder.build, which guarantees that builder.appModule is
      * non-null when initialize reads it.
      */
-    private AppComponent2(Builder builder) {
+    private DaggerAppComponent(Builder builder) {
         initialize(builder);
     }
 
@@ -144,11 +144,11 @@ public final class AppComponent2 implements AppComponent {
         // holds the instance seeded into it, so sharing one would keep a reference to the previous
         // activity or fragment and let build() pass without a fresh seed. This first one serves
         // the BaseActivity key in activityInjectorMap.
-        this.aboutUsProviders =
-                new Provider<ProfileControllerSubcomponent.ProfileControllerSubcomponentBuilder>() {
+        this.baseActivityProvider =
+                new Provider<BaseActivitySubcomponent.BaseActivitySubcomponentBuilder>() {
                     @Override
-                    public ProfileControllerSubcomponent.ProfileControllerSubcomponentBuilder get() {
-                        return new ControllerCInjectorFactory();
+                    public BaseActivitySubcomponent.BaseActivitySubcomponentBuilder get() {
+                        return new BaseActivityInjectorFactory();
                     }
                 };
         this.mainActivityProvider =
@@ -277,46 +277,46 @@ public final class AppComponent2 implements AppComponent {
                         return new UpdateProfileInjectorFactory();
                     }
                 };
-        this.controllerAProvider =
-                new Provider<BookingControllerSubcomponent.BookingControllerSubcomponentBuilder>() {
+        this.baseFragmentProvider =
+                new Provider<BaseFragmentSubcomponent.BaseFragmentSubcomponentBuilder>() {
                     @Override
-                    public BookingControllerSubcomponent.BookingControllerSubcomponentBuilder get() {
-                        return new ControllerAInjectorFactory();
+                    public BaseFragmentSubcomponent.BaseFragmentSubcomponentBuilder get() {
+                        return new BaseFragmentInjectorFactory();
                     }
                 };
-        this.controllerBProvider =
-                new Provider<BaseControllerSubcomponent.Builder>() {
+        this.driverSearchFragmentProvider =
+                new Provider<DriverSearchFragmentSubcomponent.Builder>() {
                     @Override
-                    public BaseControllerSubcomponent.Builder get() {
-                        return new ControllerBbInjectorFactory();
+                    public DriverSearchFragmentSubcomponent.Builder get() {
+                        return new DriverSearchInjectorFactory();
                     }
                 };
-        this.controllerB2Provider =
+        this.pickupFragmentProvider =
                 new Provider<PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder>() {
                     @Override
                     public PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder get() {
-                        return new ControllerBInjectorFactory();
+                        return new PickupFragmentInjectorFactory();
                     }
                 };
         // Kept so the provide methods can pass the module to the service factories after
         // initialize returns.
-        this.applicationModule = builder.appModule;
+        this.networkModule = builder.appModule;
         // Must be assigned before the two providers below. They capture the current value of
-        // appContext when they are created, so moving this line down would hand them null. It is
+        // okHttpClientFactory when they are created, so moving this line down would hand them null. It is
         // not memoized here, and it is only reached through those two providers.
-        this.appContext = ApiClientFactory.create(builder.appModule);
+        this.okHttpClientFactory = OkHttpClientFactory.create(builder.appModule);
         // DoubleCheck keeps the first Retrofit it builds. Every service drawn from
-        // serviceProvider1 therefore shares one instance for the life of this component, and
+        // appRetrofitProvider therefore shares one instance for the life of this component, and
         // concurrent first calls still yield a single object.
-        this.serviceProvider1 =
+        this.appRetrofitProvider =
                 DoubleCheck.provider(
-                        SessionServiceFactory.create(builder.appModule, appContext));
-        // A second Retrofit, memoized separately and built from the same module and appContext.
-        // Only provideService reads it; providePreferences and provideRepository both read
-        // serviceProvider1.
-        this.serviceProvider2 =
+                        AppRetrofitFactory.create(builder.appModule, okHttpClientFactory));
+        // A second Retrofit, memoized separately and built from the same module and okHttpClientFactory.
+        // Only provideMapsApiService reads it; provideUserService and provideApiService both read
+        // appRetrofitProvider.
+        this.mapsRetrofitProvider =
                 DoubleCheck.provider(
-                        PrimaryServiceFactory.create(builder.appModule, appContext));
+                        MapsRetrofitFactory.create(builder.appModule, okHttpClientFactory));
     }
 
     @Override
@@ -354,7 +354,7 @@ public final class AppComponent2 implements AppComponent {
         // builder type is not a Provider of AndroidInjector.Factory under Java generics. They hold
         // only while each builder is a factory for the class it is keyed under.
         return MapBuilder.<Class<? extends Activity>, Provider<AndroidInjector.Factory<? extends Activity>>>newMapBuilder(19)
-                .put(com.bribelia.app.controller.base.BaseActivity.class, (Provider) aboutUsProviders)
+                .put(com.bribelia.app.controller.base.BaseActivity.class, (Provider) baseActivityProvider)
                 .put(MainActivity.class, (Provider) mainActivityProvider)
                 .put(LoginActivity.class, (Provider) loginActivityProvider)
                 .put(OTPActivity.class, (Provider) otpActivityProvider)
@@ -456,9 +456,9 @@ public final class AppComponent2 implements AppComponent {
                         Class<? extends android.support.v4.app.Fragment>,
                         Provider<AndroidInjector.Factory<? extends android.support.v4.app.Fragment>>>newMapBuilder(
                         3)
-                .put(BaseFragment.class, (Provider) controllerAProvider)
-                .put(DriverSearchFragment.class, (Provider) controllerBProvider)
-                .put(PickupFragment.class, (Provider) controllerB2Provider)
+                .put(BaseFragment.class, (Provider) baseFragmentProvider)
+                .put(DriverSearchFragment.class, (Provider) driverSearchFragmentProvider)
+                .put(PickupFragment.class, (Provider) pickupFragmentProvider)
                 .build();
     }
 
@@ -478,33 +478,33 @@ public final class AppComponent2 implements AppComponent {
 
 
     /**
-     * Nothing here caches the result. Each call goes back to ContactServiceFactory, so every
+     * Nothing here caches the result. Each call goes back to UserServiceFactory, so every
      * activity injected through this method gets the UserService returned by that call, on top of
-     * the shared serviceProvider1 Retrofit. The first call is what forces that Retrofit to be
+     * the shared appRetrofitProvider Retrofit. The first call is what forces that Retrofit to be
      * built.
      */
-    private UserService providePreferences() {
-        return ContactServiceFactory.provide(
-                this.applicationModule, this.serviceProvider1.get());
+    private UserService provideUserService() {
+        return UserServiceFactory.provide(
+                this.networkModule, this.appRetrofitProvider.get());
     }
 
 
     /**
-     * Reads the same Retrofit as providePreferences but serves it as an ApiService. The result is
+     * Reads the same Retrofit as provideUserService but serves it as an ApiService. The result is
      * not cached, so each caller gets whatever the factory returns on that call.
      */
-    private ApiService provideRepository() {
+    private ApiService provideApiService() {
         return ApiServiceFactory.proxyProvideApiService(
-                this.applicationModule, this.serviceProvider1.get());
+                this.networkModule, this.appRetrofitProvider.get());
     }
 
     /**
-     * The only reader of serviceProvider2. The second Retrofit is therefore built only when
+     * The only reader of mapsRetrofitProvider. The second Retrofit is therefore built only when
      * DirectionActivity or DriverSearchFragment is first injected.
      */
-    private MapsApiService provideService() {
-        return BookingServiceFactory.provide(
-                this.applicationModule, this.serviceProvider2.get());
+    private MapsApiService provideMapsApiService() {
+        return MapsApiServiceFactory.provide(
+                this.networkModule, this.mapsRetrofitProvider.get());
     }
 
     private static final class Builder extends AppComponent.Builder {
@@ -523,7 +523,7 @@ public final class AppComponent2 implements AppComponent {
                 // by its canonical class name.
                 throw new IllegalStateException(BaseApplication.class.getCanonicalName() + " must be set");
             }
-            return new AppComponent2(this);
+            return new DaggerAppComponent(this);
         }
 
         @Override
@@ -566,7 +566,7 @@ public final class AppComponent2 implements AppComponent {
 
         /**
          * Besides both fragment dispatchers, MainActivity receives a UserService and an
-         * ApiService, both over the serviceProvider1 Retrofit.
+         * ApiService, both over the appRetrofitProvider Retrofit.
          */
         private MainActivity injectMainActivity(MainActivity instance) {
             // The support dispatcher lets support fragments hosted by this activity find their
@@ -578,8 +578,8 @@ public final class AppComponent2 implements AppComponent {
             // only matters if a framework Fragment asks to be injected.
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            MainActivityInjector.injectService(instance, providePreferences());
-            MainActivityInjector.injectLocationService(instance, provideRepository());
+            MainActivityInjector.injectService(instance, provideUserService());
+            MainActivityInjector.injectLocationService(instance, provideApiService());
             return instance;
         }
 
@@ -612,7 +612,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Receives only a UserService over serviceProvider1, in addition to the two fragment
+         * Receives only a UserService over appRetrofitProvider, in addition to the two fragment
          * dispatchers.
          */
         private LoginActivity injectLoginActivity(LoginActivity instance) {
@@ -621,7 +621,7 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            LoginActivityInjector.injectService(instance, providePreferences());
+            LoginActivityInjector.injectService(instance, provideUserService());
             return instance;
         }
 
@@ -654,7 +654,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Receives only a UserService over serviceProvider1, in addition to the two fragment
+         * Receives only a UserService over appRetrofitProvider, in addition to the two fragment
          * dispatchers.
          */
         private OTPActivity injectOTPActivity(OTPActivity instance) {
@@ -663,7 +663,7 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            OTPActivityInjector.injectService(instance, providePreferences());
+            OTPActivityInjector.injectService(instance, provideUserService());
             return instance;
         }
 
@@ -696,7 +696,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Receives only a UserService over serviceProvider1, in addition to the two fragment
+         * Receives only a UserService over appRetrofitProvider, in addition to the two fragment
          * dispatchers.
          */
         private RegisterActivity injectRegisterActivity(RegisterActivity instance) {
@@ -705,7 +705,7 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            RegisterActivityInjector.injectService(instance, providePreferences());
+            RegisterActivityInjector.injectService(instance, provideUserService());
             return instance;
         }
 
@@ -738,7 +738,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Receives only an ApiService over serviceProvider1, in addition to the two fragment
+         * Receives only an ApiService over appRetrofitProvider, in addition to the two fragment
          * dispatchers.
          */
         private MyBookingActivity injectMyBookingActivity(MyBookingActivity instance) {
@@ -747,7 +747,7 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            MyBookingActivityInjector.injectService(instance, provideRepository());
+            MyBookingActivityInjector.injectService(instance, provideApiService());
             return instance;
         }
 
@@ -941,7 +941,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Receives only an ApiService over serviceProvider1, in addition to the two fragment
+         * Receives only an ApiService over appRetrofitProvider, in addition to the two fragment
          * dispatchers.
          */
         private AboutUsActivity injectAboutUsActivity(AboutUsActivity instance) {
@@ -950,7 +950,7 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            AboutUsActivityInjector.injectService(instance, provideRepository());
+            AboutUsActivityInjector.injectService(instance, provideApiService());
             return instance;
         }
 
@@ -983,7 +983,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Receives only an ApiService over serviceProvider1, in addition to the two fragment
+         * Receives only an ApiService over appRetrofitProvider, in addition to the two fragment
          * dispatchers.
          */
         private NewsActivity injectNewsActivity(NewsActivity instance) {
@@ -992,7 +992,7 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            NewsActivityInjector.injectService(instance, provideRepository());
+            NewsActivityInjector.injectService(instance, provideApiService());
             return instance;
         }
 
@@ -1065,7 +1065,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Receives only a UserService over serviceProvider1. If this is the first activity
+         * Receives only a UserService over appRetrofitProvider. If this is the first activity
          * injected, this call is where that Retrofit gets built.
          */
         private LauncherActivity injectLauncherActivity(LauncherActivity instance) {
@@ -1074,7 +1074,7 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            LauncherActivityInjector.injectService(instance, providePreferences());
+            LauncherActivityInjector.injectService(instance, provideUserService());
             return instance;
         }
 
@@ -1107,7 +1107,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Receives only a UserService over serviceProvider1, in addition to the two fragment
+         * Receives only a UserService over appRetrofitProvider, in addition to the two fragment
          * dispatchers.
          */
         private EmailLoginActivity injectEmailLoginActivity(EmailLoginActivity instance) {
@@ -1116,7 +1116,7 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            EmailLoginActivityInjector.injectService(instance, providePreferences());
+            EmailLoginActivityInjector.injectService(instance, provideUserService());
             return instance;
         }
 
@@ -1190,7 +1190,7 @@ public final class AppComponent2 implements AppComponent {
 
         /**
          * The only activity here that spans both Retrofits. The route service comes from
-         * serviceProvider2 and the location service from serviceProvider1, so the two fields do
+         * mapsRetrofitProvider and the location service from appRetrofitProvider, so the two fields do
          * not share a Retrofit.
          */
         private DirectionActivity injectDirectionActivity(DirectionActivity instance) {
@@ -1199,8 +1199,8 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            DirectionActivityInjector.injectRouteService(instance, provideService());
-            DirectionActivityInjector.injectLocationService(instance, provideRepository());
+            DirectionActivityInjector.injectRouteService(instance, provideMapsApiService());
+            DirectionActivityInjector.injectLocationService(instance, provideApiService());
             return instance;
         }
 
@@ -1274,7 +1274,7 @@ public final class AppComponent2 implements AppComponent {
         }
 
         /**
-         * Receives only a UserService over serviceProvider1, in addition to the two fragment
+         * Receives only a UserService over appRetrofitProvider, in addition to the two fragment
          * dispatchers.
          */
         private UpdateProfileActivity injectUpdateProfileActivity(UpdateProfileActivity instance) {
@@ -1283,7 +1283,7 @@ public final class AppComponent2 implements AppComponent {
                     supportFragmentInjector());
             DaggerAppCompatActivity_MembersInjector.injectFrameworkFragmentInjector(instance, fragmentInjector());
 
-            UpdateProfileActivityInjector.injectService(instance, providePreferences());
+            UpdateProfileActivityInjector.injectService(instance, provideUserService());
             return instance;
         }
 
@@ -1297,15 +1297,15 @@ public final class AppComponent2 implements AppComponent {
      * Serves the BaseFragment key in supportFragmentInjectorMap. Only fragments whose runtime
      * class is exactly BaseFragment reach it.
      */
-    private final class ControllerAInjectorFactory extends BookingControllerSubcomponent.BookingControllerSubcomponentBuilder {
+    private final class BaseFragmentInjectorFactory extends BaseFragmentSubcomponent.BaseFragmentSubcomponentBuilder {
         private BaseFragment fragment;
 
         @Override
-        public BookingControllerSubcomponent build() {
+        public BaseFragmentSubcomponent build() {
             if (fragment == null) {
                 throw new IllegalStateException(BaseFragment.class.getCanonicalName() + " must be set");
             }
-            return new BookingControllerSubcomponentImpl(this);
+            return new BaseFragmentInjector(this);
         }
 
         @Override
@@ -1314,9 +1314,9 @@ public final class AppComponent2 implements AppComponent {
         }
     }
 
-    private final class BookingControllerSubcomponentImpl implements BookingControllerSubcomponent {
+    private final class BaseFragmentInjector implements BaseFragmentSubcomponent {
         @SuppressWarnings("unused")
-        private BookingControllerSubcomponentImpl(ControllerAInjectorFactory builder) {
+        private BaseFragmentInjector(BaseFragmentInjectorFactory builder) {
         }
 
         /**
@@ -1337,11 +1337,11 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Declared ahead of its builder, ControllerBInjectorFactory. It serves the PickupFragment key.
+     * Declared ahead of its builder, PickupFragmentInjectorFactory. It serves the PickupFragment key.
      */
-    private final class BControllerSubcomponentImpl implements PickupFragmentSubcomponent {
+    private final class PickupFragmentInjector implements PickupFragmentSubcomponent {
         @SuppressWarnings("unused")
-        private BControllerSubcomponentImpl(ControllerBInjectorFactory builder) {
+        private PickupFragmentInjector(PickupFragmentInjectorFactory builder) {
         }
 
         /**
@@ -1364,16 +1364,16 @@ public final class AppComponent2 implements AppComponent {
     /**
      * Serves the DriverSearchFragment key in supportFragmentInjectorMap.
      */
-    private final class ControllerBbInjectorFactory
-            extends BaseControllerSubcomponent.Builder {
+    private final class DriverSearchInjectorFactory
+            extends DriverSearchFragmentSubcomponent.Builder {
         private DriverSearchFragment fragment;
 
         @Override
-        public BaseControllerSubcomponent build() {
+        public DriverSearchFragmentSubcomponent build() {
             if (fragment == null) {
                 throw new IllegalStateException(DriverSearchFragment.class.getCanonicalName() + " must be set");
             }
-            return new BaseControllerSubcomponentImpl(this);
+            return new DriverSearchInjector(this);
         }
 
         @Override
@@ -1385,22 +1385,22 @@ public final class AppComponent2 implements AppComponent {
     /**
      * The only fragment injector here that adds services beyond the child fragment dispatcher.
      */
-    private final class BaseControllerSubcomponentImpl implements BaseControllerSubcomponent {
+    private final class DriverSearchInjector implements DriverSearchFragmentSubcomponent {
         @SuppressWarnings("unused")
-        private BaseControllerSubcomponentImpl(ControllerBbInjectorFactory builder) {
+        private DriverSearchInjector(DriverSearchInjectorFactory builder) {
         }
 
         /**
          * Like DirectionActivity, this fragment draws from both Retrofits. The listener is a
-         * MapsApiService over serviceProvider2, and the service is an ApiService over
-         * serviceProvider1.
+         * MapsApiService over mapsRetrofitProvider, and the service is an ApiService over
+         * appRetrofitProvider.
          */
         private DriverSearchFragment injectInstance(DriverSearchFragment instance) {
             DaggerFragment_MembersInjector.injectChildFragmentInjector(
                     instance,
                     supportFragmentInjector());
-            ViewModelInjector.injectListener(instance, provideService());
-            ViewModelInjector.injectService(instance, provideRepository());
+            ViewModelInjector.injectListener(instance, provideMapsApiService());
+            ViewModelInjector.injectService(instance, provideApiService());
             return instance;
         }
 
@@ -1413,7 +1413,7 @@ public final class AppComponent2 implements AppComponent {
     /**
      * Serves the PickupFragment key in supportFragmentInjectorMap.
      */
-    private final class ControllerBInjectorFactory extends PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder {
+    private final class PickupFragmentInjectorFactory extends PickupFragmentSubcomponent.PickupFragmentSubcomponentBuilder {
         private PickupFragment fragment;
 
         @Override
@@ -1421,7 +1421,7 @@ public final class AppComponent2 implements AppComponent {
             if (fragment == null) {
                 throw new IllegalStateException(PickupFragment.class.getCanonicalName() + " must be set");
             }
-            return new BControllerSubcomponentImpl(this);
+            return new PickupFragmentInjector(this);
         }
 
         @Override
@@ -1431,17 +1431,17 @@ public final class AppComponent2 implements AppComponent {
     }
 
     /**
-     * Serves the BaseActivity key in activityInjectorMap, through the aboutUsProviders field.
+     * Serves the BaseActivity key in activityInjectorMap, through the baseActivityProvider field.
      */
-    private final class ControllerCInjectorFactory extends ProfileControllerSubcomponent.ProfileControllerSubcomponentBuilder {
+    private final class BaseActivityInjectorFactory extends BaseActivitySubcomponent.BaseActivitySubcomponentBuilder {
         private BaseActivity activity;
 
         @Override
-        public ProfileControllerSubcomponent build() {
+        public BaseActivitySubcomponent build() {
             if (activity == null) {
                 throw new IllegalStateException(BaseActivity.class.getCanonicalName() + " must be set");
             }
-            return new ProfileControllerInjector(this);
+            return new BaseActivityInjector(this);
         }
 
         @Override
@@ -1450,9 +1450,9 @@ public final class AppComponent2 implements AppComponent {
         }
     }
 
-    private final class ProfileControllerInjector implements ProfileControllerSubcomponent {
+    private final class BaseActivityInjector implements BaseActivitySubcomponent {
         @SuppressWarnings("unused")
-        private ProfileControllerInjector(ControllerCInjectorFactory builder) {
+        private BaseActivityInjector(BaseActivityInjectorFactory builder) {
         }
 
         /**

@@ -1,20 +1,20 @@
 package com.bribelia.app.di;
 
 // Factory for the Retrofit instance built by NetworkModule.provideAppRetrofit.
-public final class SessionServiceFactory implements dagger.internal.Factory<retrofit2.Retrofit> {
+public final class AppRetrofitFactory implements dagger.internal.Factory<retrofit2.Retrofit> {
    private final NetworkModule module;
    private final javax.inject.Provider<okhttp3.OkHttpClient> provider;
 
    /**
     * Only stores both arguments. provider.get() is not called until provideInstance runs.
     */
-   public SessionServiceFactory(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
+   public AppRetrofitFactory(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
       this.module = module;
       this.provider = provider;
    }
 
    /**
-    * Builds the same type as PrimaryServiceFactory. The two differ only in calling
+    * Builds the same type as MapsRetrofitFactory. The two differ only in calling
     * provideAppRetrofit rather than provideMapsRetrofit.
     */
    public static retrofit2.Retrofit provide(NetworkModule module, okhttp3.OkHttpClient client) {
@@ -25,8 +25,8 @@ public final class SessionServiceFactory implements dagger.internal.Factory<retr
       return provide(module, provider.get());
    }
 
-   public static SessionServiceFactory create(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
-      return new SessionServiceFactory(module, provider);
+   public static AppRetrofitFactory create(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
+      return new AppRetrofitFactory(module, provider);
    }
 
    /**

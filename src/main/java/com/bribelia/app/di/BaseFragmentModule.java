@@ -3,12 +3,12 @@ package com.bribelia.app.di;
 import com.bribelia.app.controller.base.BaseFragment;
 
 // Injector definition for BaseFragment.
-public abstract class BookingControllerModule {
+public abstract class BaseFragmentModule {
    /**
     * The type argument is BaseFragment, so this injector targets that base type.
     */
-   public interface BookingControllerSubcomponent extends dagger.android.AndroidInjector<BaseFragment> {
-      abstract class BookingControllerSubcomponentBuilder extends dagger.android.AndroidInjector.Builder<BaseFragment> {
+   public interface BaseFragmentSubcomponent extends dagger.android.AndroidInjector<BaseFragment> {
+      abstract class BaseFragmentSubcomponentBuilder extends dagger.android.AndroidInjector.Builder<BaseFragment> {
       }
    }
 }

@@ -4,13 +4,13 @@ import com.bribelia.app.controller.driversearch.DriverSearchFragment;
 
 import dagger.android.AndroidInjector;
 
-public abstract class BaseControllerModule
+public abstract class DriverSearchFragmentModule
 {
   /**
    * Dagger subcomponent that injects DriverSearchFragment. Its Builder receives the fragment
    * instance.
    */
-  public abstract interface BaseControllerSubcomponent
+  public abstract interface DriverSearchFragmentSubcomponent
     extends AndroidInjector<DriverSearchFragment>
   {
     public static abstract class Builder

@@ -3,7 +3,7 @@ package com.bribelia.app.di;
 import com.bribelia.app.service.api.MapsApiService;
 
 // Factory for the MapsApiService built by NetworkModule.provideMapsApiService.
-public final class BookingServiceFactory implements dagger.internal.Factory<MapsApiService> {
+public final class MapsApiServiceFactory implements dagger.internal.Factory<MapsApiService> {
    private NetworkModule module;
    private javax.inject.Provider<retrofit2.Retrofit> provider;
 

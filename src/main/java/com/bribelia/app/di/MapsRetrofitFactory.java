@@ -1,20 +1,20 @@
 package com.bribelia.app.di;
 
 // Factory for the Retrofit instance built by NetworkModule.provideMapsRetrofit.
-public final class PrimaryServiceFactory implements dagger.internal.Factory<retrofit2.Retrofit> {
+public final class MapsRetrofitFactory implements dagger.internal.Factory<retrofit2.Retrofit> {
    private final NetworkModule module;
    private final javax.inject.Provider<okhttp3.OkHttpClient> provider;
 
    /**
     * Only stores both arguments. provider.get() is not called until provideInstance runs.
     */
-   public PrimaryServiceFactory(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
+   public MapsRetrofitFactory(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
       this.module = module;
       this.provider = provider;
    }
 
    /**
-    * Builds the same type as SessionServiceFactory. The two differ only in calling
+    * Builds the same type as AppRetrofitFactory. The two differ only in calling
     * provideMapsRetrofit rather than provideAppRetrofit.
     */
    public static retrofit2.Retrofit provide(NetworkModule module, okhttp3.OkHttpClient client) {
@@ -25,8 +25,8 @@ public final class PrimaryServiceFactory implements dagger.internal.Factory<retr
       return provide(module, provider.get());
    }
 
-   public static PrimaryServiceFactory create(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
-      return new PrimaryServiceFactory(module, provider);
+   public static MapsRetrofitFactory create(NetworkModule module, javax.inject.Provider<okhttp3.OkHttpClient> provider) {
+      return new MapsRetrofitFactory(module, provider);
    }
 
    /**

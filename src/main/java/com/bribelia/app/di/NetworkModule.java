@@ -7,8 +7,6 @@ import com.bribelia.app.service.api.UserService;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import retrofit2.CallAdapter;
-import retrofit2.Converter;
 import retrofit2.Retrofit;
 
 /**
@@ -18,8 +16,7 @@ import retrofit2.Retrofit;
  */
 public final class NetworkModule {
    public final ApiService provideApiService(Retrofit appRetrofit) {
-      ApiService service = appRetrofit.create(ApiService.class);
-      return service;
+      return appRetrofit.create(ApiService.class);
    }
 
    /**
@@ -27,17 +24,15 @@ public final class NetworkModule {
     * instances apart.
     */
    public final MapsApiService provideMapsApiService(Retrofit mapsRetrofit) {
-      MapsApiService service = mapsRetrofit.create(MapsApiService.class);
-      return service;
+      return mapsRetrofit.create(MapsApiService.class);
    }
 
    public final UserService provideUserService(Retrofit appRetrofit) {
-      UserService service = appRetrofit.create(UserService.class);
-      return service;
+      return appRetrofit.create(UserService.class);
    }
 
    public final Interceptor provideInterceptor() {
-      return (Interceptor)AuthInterceptor.INSTANCE;
+      return AuthInterceptor.INSTANCE;
    }
 
    public final OkHttpClient provideOkHttpClient() {
@@ -45,8 +40,7 @@ public final class NetworkModule {
       // This is the only interceptor, so every request from this client gets the Accept and
       // Authorization headers.
       httpClient.addInterceptor(this.provideInterceptor());
-      OkHttpClient client = httpClient.build();
-      return client;
+      return httpClient.build();
    }
 
    public final Retrofit provideMapsRetrofit(OkHttpClient okHttpClient) {
@@ -54,12 +48,10 @@ public final class NetworkModule {
       // differs, and the client has no auth interceptor.
       OkHttpClient.Builder mapsClient = okHttpClient.newBuilder();
       mapsClient.interceptors().remove(AuthInterceptor.INSTANCE);
-      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getMAPS_BASE_URL()).client(mapsClient.build()).addConverterFactory((Converter.Factory)retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((CallAdapter.Factory)retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
-      return retrofit;
+      return (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getMAPS_BASE_URL()).client(mapsClient.build()).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
    }
 
    public final Retrofit provideAppRetrofit(OkHttpClient okHttpClient) {
-      Retrofit retrofit = (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getBASE_API_URL()).client(okHttpClient).addConverterFactory((Converter.Factory)retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory((CallAdapter.Factory)retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
-      return retrofit;
+      return (new Retrofit.Builder()).baseUrl(Constants.INSTANCE.getBASE_API_URL()).client(okHttpClient).addConverterFactory(retrofit2.converter.gson.GsonConverterFactory.create()).addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create()).build();
    }
 }

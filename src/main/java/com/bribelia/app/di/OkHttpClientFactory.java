@@ -1,13 +1,13 @@
 package com.bribelia.app.di;
 
 // Factory for the HTTP client built by NetworkModule.provideOkHttpClient.
-public final class ApiClientFactory implements dagger.internal.Factory<okhttp3.OkHttpClient> {
+public final class OkHttpClientFactory implements dagger.internal.Factory<okhttp3.OkHttpClient> {
    /**
     * The module is the only dependency, so the client is built from no inputs.
     */
    private final NetworkModule module;
 
-   public ApiClientFactory(NetworkModule module) {
+   public OkHttpClientFactory(NetworkModule module) {
       this.module = module;
    }
 
@@ -18,8 +18,8 @@ public final class ApiClientFactory implements dagger.internal.Factory<okhttp3.O
       return providePlain(module);
    }
 
-   public static ApiClientFactory create(NetworkModule module) {
-      return new ApiClientFactory(module);
+   public static OkHttpClientFactory create(NetworkModule module) {
+      return new OkHttpClientFactory(module);
    }
 
    public static okhttp3.OkHttpClient providePlain(NetworkModule module) {

@@ -3,7 +3,7 @@ package com.bribelia.app.di;
 import com.bribelia.app.service.api.UserService;
 
 // Factory for the UserService built by NetworkModule.provideUserService.
-public final class ContactServiceFactory implements dagger.internal.Factory<UserService> {
+public final class UserServiceFactory implements dagger.internal.Factory<UserService> {
    private NetworkModule module;
    private javax.inject.Provider<retrofit2.Retrofit> provider;
 

@@ -39,8 +39,8 @@ public final class Order {
     private Double distance;
     private Integer duration;
     private Double price;
-    private Location2 pickup;
-    private ArrayList<Location2> dropoffs;
+    private PlaceInfo pickup;
+    private ArrayList<PlaceInfo> dropoffs;
     private String note = "";
 
     /**
@@ -48,16 +48,16 @@ public final class Order {
      * JSON always has a pickup object and a "dropoffs" array.
      */
     public Order() {
-        pickup = new Location2();
+        pickup = new PlaceInfo();
         // get current location
         pickup.setLatlon(SessionState.INSTANCE.getCurrentLatLng());
-        dropoffs = new ArrayList<Location2>();
+        dropoffs = new ArrayList<PlaceInfo>();
     }
 
     public Order(Integer id, Integer passengerId, Integer driverId, Integer serviceId,
                  Integer promoCodeId, Integer passengerDelete, Integer driverDelete,
                  Integer cancel, Double distance, Integer duration, Double price,
-                 Location2 pickup, ArrayList<Location2> dropoffs, String note) {
+                 PlaceInfo pickup, ArrayList<PlaceInfo> dropoffs, String note) {
         this.id = id;
         this.passengerId = passengerId;
         this.driverId = driverId;
@@ -162,19 +162,19 @@ public final class Order {
         this.price = price;
     }
 
-    public final Location2 getPickup() {
+    public final PlaceInfo getPickup() {
         return pickup;
     }
 
-    public final void setPickup(Location2 pickup) {
+    public final void setPickup(PlaceInfo pickup) {
         this.pickup = pickup;
     }
 
-    public final ArrayList<Location2> getDropoffs() {
+    public final ArrayList<PlaceInfo> getDropoffs() {
         return dropoffs;
     }
 
-    public final void setDropoffs(ArrayList<Location2> dropoffs) {
+    public final void setDropoffs(ArrayList<PlaceInfo> dropoffs) {
         this.dropoffs = dropoffs;
     }
 
@@ -197,7 +197,7 @@ public final class Order {
             if (this.dropoffs != null) {
                 if (this.dropoffs.size() > 0) {
 
-                    for (Location2 location : this.dropoffs) {
+                    for (PlaceInfo location : this.dropoffs) {
                         jsonList.add(location.toJsonString());
 
                     }
@@ -240,7 +240,7 @@ public final class Order {
 
                 // note
                 "\n" +
-                "\t\t\t\"note\" : \"" + Location2.escapeJson(this.note) + "\"" +
+                "\t\t\t\"note\" : \"" + PlaceInfo.escapeJson(this.note) + "\"" +
 
                 // distance
                 ",\n" +

@@ -7,7 +7,7 @@ import kotlin.text.StringsKt;
 /**
  * A point on a trip, built into the order request by toJsonString.
  */
-public final class Location2 {
+public final class PlaceInfo {
     // latitude and longitudes
     private String latlon;
 
@@ -17,9 +17,9 @@ public final class Location2 {
 
     private String time;
 
-    public Location2() {}
+    public PlaceInfo() {}
 
-    public Location2(String latlon, String address, String locationName, String time) {
+    public PlaceInfo(String latlon, String address, String locationName, String time) {
         this.latlon = latlon;
         this.address = address;
         this.locationName = locationName;

@@ -54,7 +54,7 @@ class AboutUsActivity : BaseActivity() {
 
     private fun show(aboutUs: AboutUs) {
         try {
-            val contact = aboutUs.jsonMember0
+            val contact = aboutUs.contact
             findViewById<AppTextView>(R.id.txtOfficeAddress).text = contact?.officeAddress
             findViewById<AppTextView>(R.id.txtPhones).text = contact?.phones
             findViewById<AppTextView>(R.id.txtEmail).text = contact?.email

@@ -31,7 +31,7 @@ import com.bribelia.app.custom_ui.widget.DropOffView
 import com.bribelia.app.config.SessionState as Global
 import com.bribelia.app.config.Constants as WebConfig
 import com.bribelia.app.driver2.DriverFirebase
-import com.bribelia.app.model2.Location2 as PlaceInfo
+import com.bribelia.app.model2.PlaceInfo
 import com.bribelia.app.response.ResponseCallback
 import com.bribelia.app.dialog.MarkerIconFactory
 import com.bribelia.app.ui.extensions.animateMarker

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bribelia.app.AppIds;
-import com.bribelia.app.model2.Location2;
+import com.bribelia.app.model2.PlaceInfo;
 import com.bribelia.app.ui.extensions.FormatUtils;
 import com.pickup.app.passenger.R;
 
@@ -26,7 +26,7 @@ extends LinearLayout
     private AppImageButton btnRight;
     private boolean editable;
     private AppImageView icLeftIcon;
-    private Location2 location;
+    private PlaceInfo location;
     private View.OnClickListener onEditClickListener;
     private View.OnClickListener onRemoveClickListener;
     private DropOffState state;
@@ -120,7 +120,7 @@ extends LinearLayout
         return this.icLeftIcon;
     }
 
-    public final Location2 getLocation()
+    public final PlaceInfo getLocation()
     {
         return this.location;
     }
@@ -174,7 +174,7 @@ extends LinearLayout
         this.icLeftIcon = icLeftIcon;
     }
 
-    public final void setLocation(Location2 location)
+    public final void setLocation(PlaceInfo location)
     {
         // The location is kept even when updating the text throws. A null location clears the
         // text, because TextView treats null as empty.

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.bribelia.app.AppIds;
-import com.bribelia.app.model2.Location2;
+import com.bribelia.app.model2.PlaceInfo;
 import com.bribelia.app.ui.extensions.FormatUtils;
 import com.pickup.app.passenger.R;
 
@@ -23,7 +23,7 @@ extends LinearLayout
     private boolean borderBottom;
     private boolean editable;
     private AppImageView icLeftIcon;
-    private Location2 location;
+    private PlaceInfo location;
     private AppTextView txtAddress;
     private HashMap<Integer, View> viewCache;
 
@@ -99,7 +99,7 @@ extends LinearLayout
         return this.icLeftIcon;
     }
 
-    public final Location2 getLocation()
+    public final PlaceInfo getLocation()
     {
         return this.location;
     }
@@ -131,7 +131,7 @@ extends LinearLayout
     /**
      * The location is kept even if the text update throws. A null location clears the text.
      */
-    public final void setLocation(Location2 location)
+    public final void setLocation(PlaceInfo location)
     {
         this.location = location;
         try

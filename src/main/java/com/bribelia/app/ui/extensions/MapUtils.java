@@ -18,7 +18,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.bribelia.app.BaseApplication;
-import com.bribelia.app.model2.Location2;
+import com.bribelia.app.model2.PlaceInfo;
 import com.bribelia.app.config.SessionState;
 import com.bribelia.app.dialog.MarkerIconFactory;
 
@@ -46,9 +46,9 @@ public final class MapUtils {
      * address come from the first geocoder result. Any failure, including an empty geocoder
      * result, is logged and yields null.
      */
-    public static Location2 toLocation(Place place) {
+    public static PlaceInfo toLocation(Place place) {
         try {
-            Location2 location = new Location2();
+            PlaceInfo location = new PlaceInfo();
             location.setLatlon(toLatLngString(place.getLatLng()));
             CharSequence name = place.getName();
             location.setLocationName(name != null ? name.toString() : null);

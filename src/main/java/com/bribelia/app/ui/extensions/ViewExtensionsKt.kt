@@ -16,7 +16,7 @@ import android.widget.ImageView
 
 import com.github.ybq.android.spinkit.SpinKitView
 import com.bribelia.app.AppIds
-import com.bribelia.app.model2.Location2
+import com.bribelia.app.model2.PlaceInfo
 import com.google.android.gms.location.places.Place
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
@@ -223,4 +223,4 @@ fun String.parseLatLng(): LatLng? = MapUtils.parseLatLng(this)
 
 fun LatLng.toLatLngString(): String = MapUtils.toLatLngString(this)
 
-fun Place?.toPlaceInfo(): Location2? = this?.let { MapUtils.toLocation(it) }
+fun Place?.toPlaceInfo(): PlaceInfo? = this?.let { MapUtils.toLocation(it) }
