@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-/** Jobs 16 and 17: what every screen does, the update prompt, the no-internet sheet and location. */
+/** What every screen does, the update prompt, the no-internet sheet and location. */
 public class BaseScreensTest extends AppTest {
     @After
     public void unpublish() {

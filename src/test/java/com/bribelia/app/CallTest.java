@@ -42,7 +42,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-/** Job 10: voice calls between the passenger and a driver, through CallManager and CallActivity. */
+/** Voice calls between the passenger and a driver, through CallManager and CallActivity. */
 public class CallTest extends AppTest {
     private QBUser passenger;
     private QBUser driverUser;

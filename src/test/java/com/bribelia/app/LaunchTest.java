@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** Job 1: the launcher routes to Main for a stored logged-in user and to Login otherwise. */
+/** The launcher routes to Main for a stored logged-in user and to Login otherwise. */
 public class LaunchTest extends AppTest {
     private Activity launch() {
         Activity launcher = Host.start(LauncherActivity.class);

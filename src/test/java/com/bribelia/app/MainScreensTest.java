@@ -39,7 +39,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-/** Jobs 6, 11, 12, 13 and 14: the main screen, bookings, news, about us and legal pages. */
+/** The main screen, bookings, news, about us and legal pages. */
 public class MainScreensTest extends AppTest {
     private String uid;
 

@@ -2,50 +2,29 @@ package com.bribelia.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.location.Address;
-import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bribelia.app.config.SessionState;
-import com.bribelia.app.config.UserManager;
-import com.bribelia.app.controller.activity.MainActivity;
-import com.bribelia.app.controller.activity.PickupActivity;
 import com.bribelia.app.controller.driversearch.DriverSearchFragment;
 import com.bribelia.app.controller.driversearch.PickupFragment;
 import com.bribelia.app.custom_ui.widget.DropOffView;
-import com.bribelia.app.model.UserData;
 import com.bribelia.app.model2.PlaceInfo;
 import com.google.android.gms.location.places.Place;
-import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.database.FirebaseDatabase;
-import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.pickup.app.passenger.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
-/** Job 7: the pickup screen, its address, drop-offs and the nearby drivers. */
+/** The pickup screen, its address, drop-offs and the nearby drivers. */
 public class PickupTest extends RideTest {
     @Test
     public void pickupShowsTheAddressKeepsDropOffsInStepAndTheTenNearestDriversOfTheService() {

@@ -33,7 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Jobs 5 and 15: registering a new user and updating the profile. */
+/** Registering a new user and updating the profile. */
 public class ProfileTest extends AppTest {
     private static void type(Activity screen, int field, String text) {
         ((EditText) screen.findViewById(field)).setText(text);

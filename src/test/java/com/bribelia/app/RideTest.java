@@ -1,7 +1,6 @@
 package com.bribelia.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,22 +11,15 @@ import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.bribelia.app.config.SessionState;
 import com.bribelia.app.config.UserManager;
 import com.bribelia.app.controller.activity.MainActivity;
 import com.bribelia.app.controller.activity.PickupActivity;
-import com.bribelia.app.controller.driversearch.DriverSearchFragment;
 import com.bribelia.app.controller.driversearch.PickupFragment;
-import com.bribelia.app.custom_ui.widget.DropOffView;
 import com.bribelia.app.model.UserData;
-import com.bribelia.app.model2.PlaceInfo;
 import com.google.android.gms.location.places.Place;
 import com.google.android.gms.location.places.ui.PlacePicker;
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
@@ -35,7 +27,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.pickup.app.passenger.R;
 
-import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
@@ -45,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** A rider at the office with the pickup screen a tap away: what the ride jobs start from. */
+/** A rider at the office with the pickup screen a tap away: where every ride starts. */
 @Config(shadows = GeocoderService.class)
 public abstract class RideTest extends AppTest {
     static final double LAT = 11.5564;

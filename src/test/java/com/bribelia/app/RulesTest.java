@@ -17,7 +17,7 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 
-/** The rules the ride jobs rest on: the order sent, the stored position, the shown amounts. */
+/** The rules a ride rests on: the order sent, the stored position, the shown amounts. */
 public class RulesTest extends AppTest {
     @Test
     public void orderJsonCarriesThePickupTheDropOffsAndAQuotedNote() {

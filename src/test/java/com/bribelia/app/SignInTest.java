@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 2, 3 and 4: phone code, email and Facebook sign-in, routed by the backend's answer. */
+/** Phone code, email and Facebook sign-in, routed by the backend's answer. */
 public class SignInTest extends AppTest {
     private static Activity typeAndClick(Activity screen, int field, String text, int button) {
         ((EditText) screen.findViewById(field)).setText(text);

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Jobs 8 and 9: the driver search for the order, then the trip to its end. */
+/** The driver search for the order, then the trip to its end. */
 public class TripTest extends RideTest {
     private static final LatLng MARKET = new LatLng(11.5695, 104.9211);
 
