@@ -270,8 +270,8 @@ class MainActivity : BaseActivity(),NavigationView.OnNavigationItemSelectedListe
 
         }
         fetchServices(object :(Boolean,Any?)->Unit{
-            override fun invoke(p1: Boolean, p2: Any?) {
-                if(p1){
+            override fun invoke(success: Boolean, result: Any?) {
+                if(success){
                     refreshServiceList()
                 }
             }

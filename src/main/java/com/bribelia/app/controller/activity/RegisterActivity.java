@@ -83,20 +83,6 @@ public final class RegisterActivity extends BaseActivity {
      * Always set together with photoChanged = true, and read only when photoChanged is true.
      */
     public File imageFile;
-    /**
-     * These static helpers give the anonymous listeners access to the private methods.
-     */
-    public static final void forwardRegister(RegisterActivity registerActivity, String idToken) {
-        registerActivity.registerUser(idToken);
-    }
-
-    public static final boolean isFormValid(RegisterActivity activity) {
-        return activity.validateForm();
-    }
-
-    public static final void startSignUp(RegisterActivity activity) {
-        activity.createFirebaseUser();
-    }
 
     @Override
     protected void setupViews() {
@@ -177,7 +163,6 @@ public final class RegisterActivity extends BaseActivity {
                                             Intrinsics.checkParameterIsNotNull(it, "it");
                                             if(it.isSuccessful()) {
                                                 DialogHelper.INSTANCE.logClick("IDToken received");
-                                                RegisterActivity activity = RegisterActivity.this;
                                                 String idToken = UserManager.INSTANCE.getIdToken();
                                                 // Throws if the token result held no token, since
                                                 // registerUser needs a non-null token.
@@ -185,7 +170,7 @@ public final class RegisterActivity extends BaseActivity {
                                                     Intrinsics.throwNpe();
                                                 }
 
-                                                RegisterActivity.forwardRegister(activity, idToken);
+                                                registerUser(idToken);
                                             } else {
                                                 ViewExtensionsKt.showUnexpectedErrorDialog(RegisterActivity.this);
                                             }
@@ -377,18 +362,17 @@ public final class RegisterActivity extends BaseActivity {
                 // one, so account creation is skipped. After a password sign-up gets its token
                 // (stored by the token step), a second tap takes this branch and does not create
                 // the Firebase user again.
-                if(RegisterActivity.isFormValid(RegisterActivity.this)) {
+                if(validateForm()) {
                     ViewExtensionsKt.setLoadingVisible(RegisterActivity.this, true);
                     if(UserManager.INSTANCE.getIdToken() != null) {
-                        RegisterActivity activity = RegisterActivity.this;
                         String idToken = UserManager.INSTANCE.getIdToken();
                         if(idToken == null) {
                             Intrinsics.throwNpe();
                         }
 
-                        RegisterActivity.forwardRegister(activity, idToken);
+                        registerUser(idToken);
                     } else {
-                        RegisterActivity.startSignUp(RegisterActivity.this);
+                        createFirebaseUser();
                     }
                 }
 
@@ -441,12 +425,11 @@ public final class RegisterActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 203 is the request code CropImage uses when started from the profile image click. 204 is
+        // CropImage's request code, used when started from the profile image click. 204 is
         // its error result code.
-        if(requestCode == 203) {
+        if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
-            // -1 is Activity.RESULT_OK.
-            if(resultCode == -1) {
+            if(resultCode == Activity.RESULT_OK) {
                 Intrinsics.checkExpressionValueIsNotNull(result, "result");
                 this.handleCropResult(result);
             } else if(resultCode == 204) {

@@ -297,8 +297,8 @@ class UpdateProfileActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // 203: result of the crop activity
-        if (requestCode == 203) {
+        // result of the crop activity
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             returningFromCrop = true
 
             val result = CropImage.getActivityResult(data)

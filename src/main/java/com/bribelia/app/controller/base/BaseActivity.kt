@@ -155,7 +155,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
     }
 
     @SuppressLint("MissingPermission")
-    override fun onConnected(p0: Bundle?) {
+    override fun onConnected(connectionHint: Bundle?) {
         try {
             if (locationCallback != null && googleApiClient!!.isConnected) {
                 LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, locationCallback)
@@ -167,8 +167,8 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
         attemptGetLocation()
     }
 
-    override fun onConnectionSuspended(p0: Int) {}
-    override fun onConnectionFailed(p0: ConnectionResult) {}
+    override fun onConnectionSuspended(cause: Int) {}
+    override fun onConnectionFailed(result: ConnectionResult) {}
 
     fun setLocationEnabled(enabled: Boolean) {
         locationEnabled = enabled
@@ -536,8 +536,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
      */
     private fun registerReceivers() {
         gpsReceiver = GPSReceiver()
-        val filter1 = IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION)
-        registerReceiver(gpsReceiver, filter1)
+        registerReceiver(gpsReceiver, IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION))
         gpsReceiver.setListener(object : GPSReceiver.GpsListener {
             override fun onGpsStateChange() {
                 // Passing true forces a fresh settings check on every provider change.
@@ -546,8 +545,7 @@ abstract class BaseActivity : DaggerAppCompatActivity(), GoogleApiClient.Connect
         })
 
         networkConnectionReceiver = NetworkConnectionReceiver()
-        val filter2 = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-        registerReceiver(networkConnectionReceiver, filter2)
+        registerReceiver(networkConnectionReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
         networkConnectionReceiver.setListener(object : NetworkConnectionReceiver.NetworkListener {
             override fun onInternetConnected() {
                 // The sheet is handled first, then the event is forwarded to the subclass
